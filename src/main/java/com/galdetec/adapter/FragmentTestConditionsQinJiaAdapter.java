@@ -1,0 +1,170 @@
+package com.galdetec.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galdetec.entity.ObjKQinQingJ;
+import com.galdetec.lbs.R;
+import com.galdetec.utls.LBSUtils;
+import com.galdetec.utls.TimeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds leave requests into the same row layout the overtime adapter uses. This adapter also shows
+ * the day-count row and a leave-type text.
+ */
+public class FragmentTestConditionsQinJiaAdapter extends BaseAdapter {
+	private Context context = null;
+	private LayoutInflater inflater = null;
+	private List<ObjKQinQingJ> list = new ArrayList<ObjKQinQingJ>();
+	
+	public FragmentTestConditionsQinJiaAdapter(Context context){
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+	}
+	/**
+	 * Appends to the current items. Call Clear before loading a replacement set.
+	 */
+	public void upList(List<ObjKQinQingJ> list){
+		this.list.addAll(list);
+		this.notifyDataSetChanged();
+	}
+	public void Clear(){
+		this.list.clear();
+		this.notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	/**
+	 * Ids are positions, so they are not stable across appends or clears.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if(convertView == null){
+			holder = new ViewHolder();
+			// Inflated with no parent, so the root's layout_ attributes from the XML are dropped.
+			convertView = inflater.inflate(R.layout.fragmenttestconditionsother_item, null);
+			holder.tv_time_commit = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_time_commit);
+			holder.tv_reson = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_reson);
+			holder.tv_dates = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_dates);
+			holder.tv_shenp_date = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_sp_date);
+			holder.tv_time_duan_start = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_time_duan_start);
+			holder.tv_time_duan_end = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_time_duan_end);
+			holder.tv_leixing = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_leixing);
+			holder.lin_bottom = (LinearLayout) convertView.findViewById(R.id.fragmenttestconditionsother_lin_bottom);
+			holder.tv_sp_result = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_sp_reson);
+			holder.tv_sp_people = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_sp_people);
+			holder.tv_sp_remark = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_sp_remark);
+			holder.tv_sy = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_sy);
+			holder.tv_lx = (TextView) convertView.findViewById(R.id.fragmenttestconditionsother_tv_lx);
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		((LinearLayout)holder.tv_dates.getParent()).setVisibility(View.VISIBLE);
+		// The day-count row is made visible just above, and both labels are written on every bind,
+		// because the overtime adapter shares this layout and leaves different text and state in
+		// recycled rows.
+		holder.tv_sy.setText("请假事由：");
+		holder.tv_lx.setText("请假类型：");
+		TextView children_fenggexian = (TextView) convertView.findViewById(R.id.children_fenggexian);
+		// The divider must be a direct child of a RelativeLayout for this cast to hold.
+		RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams) children_fenggexian.getLayoutParams();
+		// Full height and a cleared BELOW anchor are restored first, because recycled rows carry
+		// the params of their previous position.
+		params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+		params.addRule(RelativeLayout.BELOW);
+		// A single-item list hides the divider entirely.
+		if((this.list.size()-1) == 0){
+			children_fenggexian.setVisibility(View.GONE);
+		}else{
+			children_fenggexian.setVisibility(View.VISIBLE);
+		}
+		
+		// Checked before position 0, so when only one item exists the 20-pixel branch wins and no
+		// anchor is added.
+		if(position == this.list.size()-1){
+			params.height = 20;
+			children_fenggexian.setLayoutParams(params);
+		}else if(position == 0){
+			params.addRule(RelativeLayout.BELOW,R.id.children_img);
+			children_fenggexian.setLayoutParams(params);
+		}else{
+			children_fenggexian.setLayoutParams(params);
+		}
+		
+		ObjKQinQingJ objKQin = list.get(position);
+		/**审批状态**/	
+		if(objKQin.getStatus() ==0){
+			// lin_bottom must hold at least two children: index 0 for pending (status 0), index 1
+			// otherwise.
+			holder.lin_bottom.getChildAt(0).setVisibility(View.VISIBLE);
+			holder.lin_bottom.getChildAt(1).setVisibility(View.GONE);
+		}else{
+			holder.lin_bottom.getChildAt(0).setVisibility(View.GONE);
+			holder.lin_bottom.getChildAt(1).setVisibility(View.VISIBLE);
+		}
+		holder.tv_time_commit.setText(""+TimeUtil.formatTimeSimple2(objKQin.getAddTime()+""));
+		holder.tv_reson.setText(""+objKQin.getContent());
+		// Day count plus unit, e.g. 2 gives "2天".
+		holder.tv_dates.setText(""+objKQin.getTotalDays()+"天");
+		holder.tv_time_duan_start.setText(""+TimeUtil.formatTimeSimple2(objKQin.getStartTime()+""));
+		holder.tv_time_duan_end.setText(""+TimeUtil.formatTimeSimple2(objKQin.getEndTime()+""));
+		// The type text comes from LBSUtils.KQinReson applied to getTypeOfLeave.
+		holder.tv_leixing.setText(LBSUtils.KQinReson(objKQin.getTypeOfLeave()));
+		/**审批结果**/
+		if(objKQin.getStatus()==0){
+			holder.tv_sp_result.setText("审批结果：待审");
+		}else if(objKQin.getStatus()==1){
+			holder.tv_sp_result.setText("审批结果：同意");
+		}else if(objKQin.getStatus()==2){
+			holder.tv_sp_result.setText("审批结果：驳回");
+		}
+		holder.tv_sp_people.setText("审批人："+objKQin.getAuditName());
+		holder.tv_shenp_date.setText("审批时间："+TimeUtil.formatTimeSimple2(objKQin.getAuditTime()+""));
+		// Falls back to 无 when onPanDuan rejects the memo.
+		if(LBSUtils.onPanDuan(objKQin.getAuditMemo())){
+			holder.tv_sp_remark.setText("审批备注："+objKQin.getAuditMemo());
+		}else{
+			holder.tv_sp_remark.setText("审批备注：无");
+		}
+		return convertView;
+	}
+	public class ViewHolder{
+		TextView tv_time_commit;//提交时间
+		TextView tv_reson;//事由
+		TextView tv_shenp_date;//审批时间
+		TextView tv_dates;//总天数
+		TextView tv_time_duan_start;//时间段开始
+		TextView tv_time_duan_end;//时间段结束
+		TextView tv_leixing;//类型
+		TextView tv_sp_result;//审批结果
+		TextView tv_sp_people;//审批人
+		TextView tv_sp_remark;//审批备注
+		LinearLayout lin_bottom;
+		TextView tv_sy;
+		TextView tv_lx;
+	}
+}

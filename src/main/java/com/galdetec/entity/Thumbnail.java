@@ -1,0 +1,8 @@
+package com.galdetec.entity;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public class Thumbnail {
+
+}

@@ -1,0 +1,4 @@
+package com.galdetec.http.api;
+
+public class TextApi {
+}

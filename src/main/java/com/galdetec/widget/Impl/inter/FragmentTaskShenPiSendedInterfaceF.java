@@ -1,0 +1,33 @@
+package com.galdetec.widget.Impl.inter;
+
+import android.widget.BaseAdapter;
+
+import com.galdetec.widget.Impl.FragmentTaskShenPiSendedImpl;
+
+public interface FragmentTaskShenPiSendedInterfaceF {
+
+    int Page();
+
+    int PageSize();
+
+    boolean ScrollBoole();
+
+    void onInforDate();
+
+    /**
+     * The callback type is nested in FragmentTaskShenPiSendedImpl, so renaming or moving it breaks
+     * this signature.
+     */
+    void setFragmentTaskShenPiSendedImplInterf(FragmentTaskShenPiSendedImpl.FragmentTaskShenPiSendedImplInterf FragmentFriendsImplInterf);
+
+    void onInforCacheDate();
+
+    void PlayAudio(int position, int adp, BaseAdapter adp_comment);
+
+    void setPageSize(int height);
+
+    void setPage(int pageuuu);
+
+    void setScrollBoole(boolean scb);
+
+}
