@@ -151,6 +151,7 @@ public class Backend {
                 synchronized (store) {
                     ret = e.handle(r);
                 }
+                if (ret instanceof CompanyEndpoints.WithTopLevel) { answer.add(((CompanyEndpoints.WithTopLevel) ret).key, ((CompanyEndpoints.WithTopLevel) ret).value); ret = ((CompanyEndpoints.WithTopLevel) ret).ret; }
                 answer.addProperty("errorcode", 0);
                 answer.addProperty("msg", "成功");
                 answer.add("ret", ret instanceof JsonElement ? (JsonElement) ret : GSON.toJsonTree(ret));

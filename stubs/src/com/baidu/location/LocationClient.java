@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,7 +105,7 @@ public class LocationClient {
             InputStream in = null;
             try {
                 in = new FileInputStream(f);
-                file.load(new java.io.InputStreamReader(in, "UTF-8"));
+                file.load(new InputStreamReader(in, "UTF-8"));
             } catch (IOException e) {
                 file.clear();
             } finally {

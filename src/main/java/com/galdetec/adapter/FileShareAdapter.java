@@ -64,10 +64,10 @@ public class FileShareAdapter extends BaseAdapter{
 		
 		View mView;
 		
-		// Rows are cached by position, not by file. Rows never cached are inflated again on every
-		// call, and convertView is never reused.
-		if(cache.get(String.valueOf(position))!=null){
-			mView=cache.get(String.valueOf(position));
+		// Rows are cached by file id. Rows never cached are inflated again on every call, and
+		// convertView is never reused.
+		if(cache.get(String.valueOf(list.get(position).getId()))!=null){
+			mView=cache.get(String.valueOf(list.get(position).getId()));
 		}
 		else{
 			ViewHolder viewHolder = new ViewHolder();
@@ -103,7 +103,7 @@ public class FileShareAdapter extends BaseAdapter{
 			if(downloadStatus!=null && downloadStatus.equals("downloaded")){
 				viewHolder.sharefile_list_download_ms.setVisibility(View.VISIBLE);
 			}else{
-				viewHolder.sharefile_list_name.setTextColor(R.color.gray);
+				viewHolder.sharefile_list_name.setTextColor(ctx.getResources().getColor(R.color.gray));
 			}
 			String resExt = shareFile.getResourceExt();
 			// Extensions are compared as exact lower-case strings. Anything unlisted keeps the
@@ -158,10 +158,10 @@ public class FileShareAdapter extends BaseAdapter{
 			
 			String downloadStatus = shareFile.getDownloadStatus();
 			if (downloadStatus == null) {
-				// Caches this row under its position before the download starts. getView then
+				// Caches this row under its file id before the download starts. getView then
 				// hands back this same view, so progress updates to its bar stay on screen after
 				// each notifyDataSetChanged.
-				putInCache(String.valueOf(position), view);
+				putInCache(String.valueOf(shareFile.getId()), view);
 				fileDownLoad(shareFile,viewHolder);							
 			} else if (downloadStatus.equals("downloading")) {
 				UIHelper.ToastMessage(ctx, "文件正在下载");
@@ -271,7 +271,7 @@ public class FileShareAdapter extends BaseAdapter{
 								sharefile_list_download.setVisibility(View.GONE);
 								viewHolder.sharefile_list_download_ms.setVisibility(View.VISIBLE);
 								shareFile.setDownloadStatus("downloaded");
-								viewHolder.sharefile_list_name.setTextColor(R.color.black);
+								viewHolder.sharefile_list_name.setTextColor(ctx.getResources().getColor(R.color.black));
 								ShareFileManage.checkPeople(shareFile.getId(), "true");
 							} else {
 								UIHelper.ToastMessage(ctx, rs.getMessage());

@@ -166,10 +166,10 @@ public class FragmentMyTaskOverdueAdater extends BaseAdapter implements
 			if(objTaskHuiF.getStatus()==1){
 				tv_child_index.setText("回复");
 			}
-			if(objTaskHuiF.getStatus()==1){
+			if(objTaskHuiF.getStatus()==2){
 				tv_child_index.setText("完成");
 			}
-			if(objTaskHuiF.getStatus()==1){
+			if(objTaskHuiF.getStatus()==3){
 				tv_child_index.setText("驳回");
 			}
 			if(LBSUtils.onPanDuan(objTaskHuiF.getVoiceIndex())){

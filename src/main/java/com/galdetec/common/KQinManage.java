@@ -47,12 +47,10 @@ public class KQinManage extends BaseManage {
 					// HttpException is caught first so its own message is reported. Any other
 					// exception is reported by toString, which also carries the class name.
 					Logger.e("********getKQinList********", he.getMessage());
-					// Failures here go out without flag, while the other paged list methods in
-					// this class pass flag to onFailed.
-					sc.onFailed(he.getMessage());
+					sc.onFailed(he.getMessage(), flag);
 				} catch (Exception e) {
 					Logger.e("********getKQinList********", e.toString());
-					sc.onFailed(e.toString());
+					sc.onFailed(e.toString(), flag);
 				}
 			}
 		});

@@ -206,7 +206,7 @@ public class TaskManage extends BaseManage {
 			public void run() {
 				try {
 					TaskApi taskApi = new TaskApi();
-					rs = taskApi.getLocusList(isNeedCache,context,pageNow,days,date,staffId,cacheKey);
+					rs = taskApi.getLocusList(isNeedCache,context,pageNow,days,date,staffId,type,cacheKey);
 					tc.onFinish(rs, flag);
 				}catch(HttpException he){
 					Logger.e("********getLocusListAsync********", he.getMessage());

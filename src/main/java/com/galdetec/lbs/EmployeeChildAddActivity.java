@@ -237,5 +237,6 @@ public class EmployeeChildAddActivity extends BaseActivity implements EmployeeCh
 			tv_sex.setText("|  女");
 			break;
 		}
+		showSex();
 	}
 }

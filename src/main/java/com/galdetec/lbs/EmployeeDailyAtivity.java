@@ -60,6 +60,7 @@ public class EmployeeDailyAtivity extends BaseActivity implements
 		tv_time = (TextView) findViewById(R.id.employeedailyativity_tv_time);
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setOnScrollListener(this);
+		listview.removeFooterView(lin_model_listview_foot);
 		lin_model_listview_foot = (LinearLayout) inflater.inflate(R.layout.model_listview_foot, null);
 		model_listview_foot_tv = (TextView) lin_model_listview_foot.findViewById(R.id.model_listview_foot_tv);
 		model_listview_foot_tv.setText("0条员工日报");

@@ -297,9 +297,9 @@ public class FileShareActivity extends BaseActivity{
 			public void handleMessage(Message msg) {
 				Result rs = (Result)msg.getData().getSerializable("HBS"); 
 				if(rs != null){
+					fileshare_loading.setVisibility(View.GONE);
+					UIHelper.ToastMessage(FileShareActivity.this , rs.getMessage());
 					if(rs.getCode()==0){//如果上传成功
-						fileshare_loading.setVisibility(View.GONE);
-						UIHelper.ToastMessage(FileShareActivity.this , rs.getMessage());
 						//重新刷新列表数据
 						refreshList();
 					}

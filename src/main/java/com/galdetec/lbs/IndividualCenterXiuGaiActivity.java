@@ -285,9 +285,10 @@ public class IndividualCenterXiuGaiActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This only updates the radios and label. user's sex is set only by showSex.
+	 * Updates the radios and label, and keeps the loaded sex in user for the next save.
 	 */
 	private void show_radio(String str_sex) {
+		user.setSex(str_sex);
 		switch (str_sex) {
 		case "1":
 			radio_men.setChecked(true);

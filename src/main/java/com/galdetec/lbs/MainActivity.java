@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -127,6 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 		inflater = this.getLayoutInflater(); 
 		mainUtil = new MainUtil(this);
 		bindService();
+		registerReceiver(castReceiver, new IntentFilter("com.galdetec.lbs.bc.taskmessage"));
 		//注册广播
     	BroadcastManage.StartBora(context , app_.getCurUser());
 		
@@ -534,6 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unBind();
+		unregisterReceiver(castReceiver);
 		SharedPreferences.Editor editor = LBSUtils.onSaveShareFile(this);
 		// The pager position is saved so it is kept across launches.
 		editor.putInt("main_position_pager", LBSBean.main_posion_pager);
@@ -542,6 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 		// activity.
 		mainActivity = null;
 	}
+	private CastReceiver castReceiver = new CastReceiver();
 	public class CastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -244,6 +244,8 @@ public class MyClientActivity extends BaseActivity implements
 				LBSConstants.MYCLIENT_KEHU_ONSCROLL = true;
 				LBSConstants.MYCLIENT_KEHU_PAGEINDEX = 1;
 				LBSConstants.MYCLIENT_KEHU_STATUS_TAB = "";
+				LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN = "";
+				LBSConstants.MYCLIENT_KEHU_NAME = "";
 
 				myclient_tv_myclient_state.setText("客户状态");
 
@@ -272,6 +274,7 @@ public class MyClientActivity extends BaseActivity implements
 					LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN = user_xia
 							.getId()
 							+ "";
+					LBSConstants.MYCLIENT_KEHU_NAME = "";
 
 					myClientInterface.onInfor(
 							LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,
@@ -328,7 +331,7 @@ public class MyClientActivity extends BaseActivity implements
 				LBSConstants.MYCLIENT_KEHU_PAGEINDEX++;
 				myClientInterface.onInfor(
 						LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,
-						"",
+						LBSConstants.MYCLIENT_KEHU_NAME,
 						LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,
 						LBSConstants.MYCLIENT_KEHU_STATUS_TAB,
 						LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,

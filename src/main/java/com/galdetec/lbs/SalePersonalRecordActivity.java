@@ -107,6 +107,9 @@ public class SalePersonalRecordActivity extends BaseActivity implements AbsListV
 	}
 	@Override
 	public void onUpdateList(List<UserVisitStat> list_visit) {
+		// A full page of 15 re-arms paging; later pages are added after the rows already shown.
+		if (list_visit.size() == 15) LBSConstants.SALEPERSONALRECORD_ONSCROLL_BOOF = true;
+		if (LBSConstants.SALEPERSONALRECORD_PAGE_NOW > 1) list_visit.addAll(0, dailyXSJLListviewAdapter.getList());
 		dailyXSJLListviewAdapter.onUpdateDate(list_visit);
 	}
 	@Override

@@ -23,6 +23,7 @@ import com.galdetec.lbs.Impl.MyTaskAcImpl;
 import com.galdetec.lbs.Impl.inter.MyTaskAcInterface;
 import com.galdetec.utls.ViewParamsUtil;
 import com.galdetec.widget.FragmentMyTaskCommit;
+import com.galdetec.widget.FragmentMyTaskOverdue;
 import com.galdetec.widget.FragmentMyTaskWanC;
 import com.galdetec.widget.FragmentMyTaskWeiWanC;
 
@@ -84,6 +85,7 @@ public class TaskMyActivity extends BaseActivity implements
 		list_fragment.add(fragmentMyTaskWeiWanC);
 		list_fragment.add(new FragmentMyTaskCommit(2, this));
 		list_fragment.add(new FragmentMyTaskWanC(3, this));
+		list_fragment.add(new FragmentMyTaskOverdue(4, this));
 
 		mViewPager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), list_fragment));
@@ -114,6 +116,9 @@ public class TaskMyActivity extends BaseActivity implements
 		/* 返回按钮监听 */
 		case R.id.btn_back:
 			onFinish();
+			break;
+		case R.id.tv_title:
+			myTaskAcInterface.onTitleDone(v);
 			break;
 		}
 
@@ -160,6 +165,15 @@ public class TaskMyActivity extends BaseActivity implements
 			mImageView.startAnimation(animationSet);// 执行组合动画
 			// 设置ViewPager中显示第三个页面
 			mViewPager.setCurrentItem(2);
+		} else if (checkedId == R.id.companycommunicstion_btn4) {
+			translateAnimation = new TranslateAnimation(
+					mCurrentCheckedRadioLeft, WidthAll * 3, 0f, 0f);
+			animationSet.addAnimation(translateAnimation);
+			animationSet.setFillBefore(false);
+			animationSet.setFillAfter(true);
+			animationSet.setDuration(100);
+			mImageView.startAnimation(animationSet);
+			mViewPager.setCurrentItem(3);
 		}
 		// Saved after the animation starts, so the next slide begins from this tab.
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();

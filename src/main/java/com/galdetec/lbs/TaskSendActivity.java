@@ -14,6 +14,7 @@ import com.galdetec.entity.User;
 import com.galdetec.lbs.Impl.TaskSendImpl;
 import com.galdetec.lbs.Impl.inter.TaskSendInterface;
 import com.galdetec.utls.LBSUtils;
+import com.galdetec.utls.TimeUtil;
 
 /**
  * Task-composing screen. Date, time, recipient, level and remark all end up in one ObjTaskNew,
@@ -95,6 +96,7 @@ public class TaskSendActivity extends BaseActivity {
 			// onActivityResult.
 			objTaskNew.setLevel(onPanDuanRadioButn());
 			objTaskNew.setDescription(str_remark);
+			objTaskNew.setDeadline((int) TimeUtil.parseTimeSimple2(tv_date.getText() + " " + tv_time.getText()));
 			taskSendInterface.Commit(objTaskNew);
 			break;
 		default:

@@ -181,6 +181,8 @@ public class TestConditionsShenPiActivity extends BaseActivity implements
 	public void onDialogClickOk(DialogInterface dialog, int which) {
 		super.onDialogClickOk(dialog, which);
 		no_date_lin.setVisibility(View.GONE);
+		((View) listview_top.getParent()).setVisibility(View.GONE);
+		btn_lishi.setBackgroundResource(R.drawable.kaoq_shenpi_lishi_btn_selector);
 		// Rebuilds both adapters and requests cached and latest data again.
 		infor();
 	}

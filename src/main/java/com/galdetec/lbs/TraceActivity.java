@@ -359,11 +359,10 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code OK from AssociatedClientActivity reopens this screen with a bare intent, so
-		// FLAG_SINGLE_ALL falls back to 0 and paging restarts at page 1. onFinish is then called
-		// on this instance.
+		// Result code OK from AssociatedClientActivity reopens this screen with the same extras, so
+		// the same track is shown again from page 1. onFinish is then called on this instance.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			Intent intent = new Intent(context,TraceActivity.class);
+			Intent intent = new Intent(getIntent());
 			startActivity(intent);
 			onFinish();
 		}
@@ -610,6 +609,8 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 
 	@Override
 	public void onScrollStateChangedJT(AbsListView absListView,int scrollState) {
+		// The sizes below read the last two rows, so a list showing fewer rows has nothing to do.
+		if (absListView.getChildCount() < 2) return;
 		View v = absListView.getChildAt(absListView.getChildCount());
 		
 		int h1 = absListView.getChildAt(absListView.getChildCount() - 1).getHeight();

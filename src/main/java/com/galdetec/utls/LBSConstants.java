@@ -143,6 +143,8 @@ public class LBSConstants {
 	// 客户下属筛选
 	public static String MYCLIENT_KEHU_XIA_SAIXUAN = "";
 	public static String MYCLIENT_KEHU_STATUS_TAB = "";
+	// 客户名称搜索
+	public static String MYCLIENT_KEHU_NAME = "";
 	// 我的客户
 	public static boolean MYCLIENT_KEHU_ONSCROLL = true;
 	public static int MYCLIENT_KEHU_PAGEINDEX = 1;

@@ -123,6 +123,7 @@ public class FragmentMyTaskCommit extends Fragment implements OnClickListener, O
 		fragmentMyTaskCommitInterfaceF.setScrollBoole(true);
 		fragmentMyTaskCommitAdater.ClearList();
 		fragmentMyTaskCommitAdater = new FragmentMyTaskCommitAdater(context);
+		fragmentMyTaskCommitAdater.setFragmentMyTaskCommitAdaterInterfa(this);
     	listview.setAdapter(fragmentMyTaskCommitAdater);
     	
     	listview.setOnScrollListener(this);

@@ -190,6 +190,7 @@ public class FragmentMyTaskOverdue extends Fragment implements OnClickListener, 
 			if(fragmentMyTaskOverdueInterfaceF.ScrollBoole()){
 				fragmentMyTaskOverdueInterfaceF.setScrollBoole(false);
 				fragmentMyTaskOverdueInterfaceF.setPage(fragmentMyTaskOverdueInterfaceF.Page() + 1);
+				fragmentMyTaskOverdueInterfaceF.onInforDate();
 			}
 		} 
 	}

@@ -100,6 +100,7 @@ public class FragmentTaskShenPiOk extends Fragment implements View.OnClickListen
 		// Re-enabled because a finished list may have left paging off.
 		fragmentTaskShenPiOkInterfaceF.setScrollBoole(true);
 		fragmentTaskShenPiOkAdater = new FragmentTaskShenPiOkAdater(context);
+		fragmentTaskShenPiOkAdater.setFragmentMyTaskCommitAdaterInterfa(this);
     	listview.setAdapter(fragmentTaskShenPiOkAdater);
     	listview.setOnScrollListener(this);
     	fragmentTaskShenPiOkInterfaceF.onInforDate();

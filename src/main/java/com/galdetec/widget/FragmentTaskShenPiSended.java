@@ -240,7 +240,7 @@ View.OnLongClickListener ,AbsListView.OnScrollListener , FragmentTaskShenPiSende
     @Override
     public void toSeeMap(int groupPosition, int childPosition,
             BaseAdapter baseAdapter) {
-        FragmentTaskShenPiOkAdater fragmentTaskShenPiOkAdater = (FragmentTaskShenPiOkAdater)baseAdapter;
+        FragmentTaskShenPiSendedAdater fragmentTaskShenPiOkAdater = (FragmentTaskShenPiSendedAdater)baseAdapter;
         List<ObjTaskNew> list_tasknew = fragmentTaskShenPiOkAdater.getList();
         // The whole list goes with both positions under "taskGuiJi" and TAB 43, so
         // LocationOverlayActivity gets the complete list and the indices into it.

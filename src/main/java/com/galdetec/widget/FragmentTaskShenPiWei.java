@@ -221,8 +221,9 @@ public class FragmentTaskShenPiWei extends Fragment implements View.OnClickListe
     }
     @Override
     public void noticeTaskShenPiOkUpDate() {
-        // The activity refreshes its other tab after a row here is handled.
+        // The activity refreshes its other tabs after a row here is handled.
         taskShenPiActivity.tabUpDate(2);
+        taskShenPiActivity.tabUpDate(0);
     }
     @Override
     public void PlayAudio(int groupPosition, int childPosition,

@@ -237,6 +237,7 @@ public class FragmentTestConditionsSign extends Fragment implements View.OnClick
 	 */
 	@Override
 	public void upList(List<Locus> list) {
+		this.no_date_lin.setVisibility(View.GONE);
 		// 满一页 可能还有下页
 		if (list.size() == 10) {
 			// A batch of exactly 10 groups means another page may exist, and a shorter batch
@@ -292,11 +293,12 @@ public class FragmentTestConditionsSign extends Fragment implements View.OnClick
 		}
 	}
 
-	/**
-	 * No empty layout is ever shown for this list.
-	 */
 	@Override
-	public void noDate() {}
+	public void noDate() {
+		if (this.testConditionsSignAdapter.getGroupCount() == 0) {
+			this.no_date_lin.setVisibility(View.VISIBLE);
+		}
+	}
 	
 	
 	

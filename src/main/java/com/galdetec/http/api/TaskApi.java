@@ -92,7 +92,7 @@ public class TaskApi extends BaseApi {
 	}
 
 	public Result getLocusList(boolean isNeedCache, Context context,
-			String pageNow, String days, String date, int staffId,
+			String pageNow, String days, String date, int staffId, String type,
 			String cacheKey) throws HttpException, UserException {
 		JSONObject jso = new JSONObject();
 		Result rs;
@@ -101,6 +101,7 @@ public class TaskApi extends BaseApi {
 			jso.put("days", days);
 			jso.put("date", date);
 			jso.put("staffId", String.valueOf(staffId));
+			jso.put("type", type);
 			responseStr = wrapPost("http://api.service.example/API/spot/instruction/group/list.do", jso);
 			rs = parseToResut(responseStr);
 			if (rs.getCode() == 0) {

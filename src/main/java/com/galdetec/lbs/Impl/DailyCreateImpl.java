@@ -118,12 +118,12 @@ public class DailyCreateImpl implements DailyCreateInterface, View.OnClickListen
 
 	@Override
 	public String onTime(final View timeView, final long num_time) {
-		// Works in two steps. The first call only warns and returns null; the next call opens the
-		// picker. The flag is reset so the warning shows again next time.
+		// Works in two steps. The first call only warns and returns the shown date; the next call
+		// opens the picker. The flag is reset so the warning shows again next time.
 		if (bool_shij_tix) {
 			bool_shij_tix = false;
 			Toast.makeText(context, "设置时间，会导致初始化数据!", Toast.LENGTH_SHORT).show();
-			return null;
+			return ((TextView) timeView).getText().toString();
 		} else {
 			// Keeps the first text read from the view. Later calls reuse the last picked date
 			// instead.
@@ -162,9 +162,9 @@ public class DailyCreateImpl implements DailyCreateInterface, View.OnClickListen
 			}, Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
 					Integer.parseInt(date[2])).show();
 		}
-		// The dialog is asynchronous, so this returns the previously held date, not the one about
-		// to be picked.
-		return str_time;
+		// The dialog is asynchronous, so this returns the date shown now; an accepted pick comes
+		// back through onUpdate_time.
+		return ((TextView) timeView).getText().toString();
 	}
 
 	@Override

@@ -95,12 +95,12 @@ public class EmployeeChildAddImpl extends BaseImpl implements EmployeeChildAddIn
 	
 	private boolean onVerification(User user) {   //验证
 		boolean boole = false;
-		// Checks run in order: name, then department, then mobile. A blank or "请选择" department
-		// returns true with depId "0" before the mobile check runs.
+		// Checks run in order: name, then mobile. A blank or "请选择" department is allowed and sends
+		// depId "0".
 		if(!LBSUtils.onPanDuan(user.getRealname())){         //姓名为空
 			Toast.makeText(context, "请输入姓名！", Toast.LENGTH_SHORT).show();
 			
-		}else if(!LBSUtils.onPanDuan(user.getDepartmentName())||user.getDepartmentName().equals("请选择")){   //部门为空
+		}else if((!LBSUtils.onPanDuan(user.getDepartmentName())||user.getDepartmentName().equals("请选择")) && LBSUtils.onPanDuan(user.getMobile())){   //部门为空
 			user.setDepId("0");
 			boole = true;
 			

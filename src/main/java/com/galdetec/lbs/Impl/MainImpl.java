@@ -2,6 +2,8 @@ package com.galdetec.lbs.Impl;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +38,7 @@ import com.galdetec.adapter.PopWindowMainGSMenueAdapter;
 import com.galdetec.common.Constant;
 import com.galdetec.common.CustomerManage;
 import com.galdetec.common.MessageManage;
+import com.galdetec.common.UserManage;
 import com.galdetec.common.ThumbnailManage;
 import com.galdetec.common.VisitManage;
 import com.galdetec.common.VoiceManage;
@@ -51,14 +54,17 @@ import com.galdetec.entity.Visit;
 import com.galdetec.lbs.FormActivity;
 import com.galdetec.lbs.Impl.inter.MainInterface;
 import com.galdetec.lbs.LBSApplication;
+import com.galdetec.lbs.LoginActivity;
 import com.galdetec.lbs.R;
 import com.galdetec.lbs.UseCameraActivity;
 import com.galdetec.utls.AudioUtils;
 import com.galdetec.utls.BaseImpl;
+import com.galdetec.utls.BroadcastManage;
 import com.galdetec.utls.FileUtils;
 import com.galdetec.utls.LBSConstants;
 import com.galdetec.utls.LBSUtils;
 import com.galdetec.utls.LoadDataFromCacheUtil;
+import com.galdetec.utls.NetWorkUtil;
 import com.galdetec.utls.WindowUtils;
 import com.galdetec.widget.MyGridView;
 
@@ -262,6 +268,11 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
             // Sign-in success counts only when the handler was taken through
             // onsetHandler("signin"). onAddJiLu resets the type to "" so that visit uploads
             // sharing this handler never mark the user as signed.
+            case 10001:// 注销
+                BroadcastManage.StopBora(getContext());
+                getContext().startActivity(new Intent(getContext(), LoginActivity.class));
+                getActivity().finish();
+                break;
             case 113:// 签到
                 if (type.equals("signin")) {
                     onrecHandle.onRecHandleDO();
@@ -287,7 +298,21 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
 
     @Override
     public void onCancellation() {
-
+        new AlertDialog.Builder(getContext())
+                .setMessage("注销当前用户？")
+                .setPositiveButton("注销", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!NetWorkUtil.isNetworkAvailable(getContext())) {
+                            getApp_().boof_ZHU_XIAO = true;
+                            getActivity().finish();
+                        } else {
+                            UserManage.logoutAsync(getHandler(), 10001);
+                        }
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .create().show();
     }
 
     @Override

@@ -75,6 +75,7 @@ public class MyClientImpl implements MyClientInterface,View.OnClickListener,Adap
 		// subordinate filter, no status filter, and sort 1, which onXSJLPX treats as descending.
 		LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN="";    //下属筛选
 		LBSConstants.MYCLIENT_KEHU_STATUS_TAB="";
+		LBSConstants.MYCLIENT_KEHU_NAME="";
 		Constant.CUSTOMER_Sort_tab=1;
 		
 		// Both handlers must exist before any onInfor or onInforFromCache call, because those
@@ -179,9 +180,9 @@ public class MyClientImpl implements MyClientInterface,View.OnClickListener,Adap
 		LBSConstants.MYCLIENT_KEHU_ONSCROLL=true;
 		LBSConstants.MYCLIENT_KEHU_PAGEINDEX=1;
 		// The stored status id is reused by later searches and sort toggles. This request asks for
-		// page index 0 with 50 rows.
+		// page 1 with 15 rows, like the pages that follow it.
 		LBSConstants.MYCLIENT_KEHU_STATUS_TAB=postion+"";
-		onInfor(LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,"",LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,postion+"",LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,0,50);
+		onInfor(LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,LBSConstants.MYCLIENT_KEHU_NAME,LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,postion+"",LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,LBSConstants.MYCLIENT_KEHU_PAGEINDEX,15);
 	}
 	@Override
 	public void onClick(View v) {
@@ -199,6 +200,7 @@ public class MyClientImpl implements MyClientInterface,View.OnClickListener,Adap
 			LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG="0";
 			LBSConstants.MYCLIENT_KEHU_PAGEINDEX=1;
 			LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN="";
+			LBSConstants.MYCLIENT_KEHU_NAME=str_edit_name_sousuo;
 			myClientAdapter.setclearList();
 			onInfor(LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,str_edit_name_sousuo,LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,LBSConstants.MYCLIENT_KEHU_STATUS_TAB,LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,LBSConstants.MYCLIENT_KEHU_PAGEINDEX,15);
 			
@@ -313,7 +315,7 @@ public class MyClientImpl implements MyClientInterface,View.OnClickListener,Adap
 		LBSConstants.MYCLIENT_KEHU_ONSCROLL=true;
 		LBSConstants.MYCLIENT_KEHU_PAGEINDEX=1;
 		// Reloads from page 1 with the current filters and the new sort order.
-		onInfor(LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,"",LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,LBSConstants.MYCLIENT_KEHU_STATUS_TAB,LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,LBSConstants.MYCLIENT_KEHU_PAGEINDEX,15);
+		onInfor(LBSConstants.MYCLIENT_TAB_ONSCROLL_HANDLER,LBSConstants.MYCLIENT_KEHU_NAME,LBSConstants.MYCLIENT_KEHU_XIA_SAIXUAN,LBSConstants.MYCLIENT_KEHU_STATUS_TAB,LBSConstants.MYCLIENT_TAB_ONSCROLL_FLAG,LBSConstants.MYCLIENT_KEHU_PAGEINDEX,15);
 	}
 	
 }

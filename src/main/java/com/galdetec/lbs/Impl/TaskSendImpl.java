@@ -68,8 +68,8 @@ public class TaskSendImpl extends BaseImpl implements TaskSendInterface, Adapter
 	@Override
 	public void Commit(ObjTaskNew objTaskNew)
 	{
-		// A deadline is set only after a date or time was picked. The value must fit in an int, or
-		// parseInt throws.
+		// The screen sets the deadline from the shown date and time; a picked value sets it again.
+		// The value must fit in an int, or parseInt throws.
 		if (LBSUtils.onPanDuan(str_date_time))
 			objTaskNew.setDeadline(Integer.parseInt(str_date_time));
 		if (onYanZ(objTaskNew))

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import com.galdetec.adapter.FragmentMyTaskOverdueAdater;
+import com.galdetec.common.TaskManageNew;
 import com.galdetec.common.VoiceManage;
 import com.galdetec.entity.ObjTaskHuiF;
 import com.galdetec.entity.ObjTaskNew;
@@ -52,6 +53,7 @@ public class FragmentMyTaskOverdueImpl extends BaseImpl implements FragmentMyTas
 
 	@Override
 	public void onInforDate() {
+		TaskManageNew.getTaskList(getContext(), page, pageSize, 3, getHandler(), 1114, "my_task_overdue" + getApp_().getCurUser().getId());
 	}
 
 	@Override

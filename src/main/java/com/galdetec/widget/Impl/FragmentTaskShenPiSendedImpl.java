@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
-import com.galdetec.adapter.FragmentTaskShenPiOkAdater;
+import com.galdetec.adapter.FragmentTaskShenPiSendedAdater;
 import com.galdetec.common.TaskManageNew;
 import com.galdetec.common.VoiceManage;
 import com.galdetec.entity.ObjTaskHuiF;
@@ -23,8 +23,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Same flow as the type 1 list, but for type 2 tasks. It reuses FragmentTaskShenPiOkAdater, whose
- * isplay flag is shared by every row.
+ * Same flow as the type 1 list, but for type 2 tasks. Its FragmentTaskShenPiSendedAdater has an
+ * isplay flag that is shared by every row.
  */
 public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTaskShenPiSendedInterfaceF {
 	private FragmentTaskShenPiSendedImplInterf fragmentTaskShenPiSendedImplInterf = null;
@@ -35,7 +35,7 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
 	public int pageSize = 15;
 	public Boolean scroll_boole = true;
 
-	public FragmentTaskShenPiOkAdater fragmentTaskShenPiOkAdater = null;
+	public FragmentTaskShenPiSendedAdater fragmentTaskShenPiOkAdater = null;
 	/** 播放音频 */
 	private MediaPlayer mMediaPlayer = null;
 
@@ -128,7 +128,7 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
 	@Override
 	public void PlayAudio(int groupPosition, int childPosition,
 			BaseAdapter baseAdapter) {
-		fragmentTaskShenPiOkAdater=(FragmentTaskShenPiOkAdater) baseAdapter;
+		fragmentTaskShenPiOkAdater=(FragmentTaskShenPiSendedAdater) baseAdapter;
 		if(!fragmentTaskShenPiOkAdater.isplay){//准备播放
 			fragmentTaskShenPiOkAdater.isplay=true;
 			// groupPosition picks the task and childPosition picks its reply; both index the

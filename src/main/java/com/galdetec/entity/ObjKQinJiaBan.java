@@ -1,0 +1,79 @@
+package com.galdetec.entity;
+
+/**
+ * An overtime request. Times are epoch seconds; status 0 pending, 1 agreed, 2 rejected.
+ */
+public class ObjKQinJiaBan extends BaseEntity {
+
+    private int id;
+    private int startTime;
+    private int endTime;
+    private int addTime;
+    private int auditTime;
+    private String content;
+    private double totalHours;
+    private int status;
+    private String auditName;
+    private String auditMemo;
+    private String userName;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getAddTime() {
+        return addTime;
+    }
+
+    public int getAuditTime() {
+        return auditTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public double getTotalHours() {
+        return totalHours;
+    }
+
+    public void setTotalHours(double totalHours) {
+        this.totalHours = totalHours;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getAuditName() {
+        return auditName;
+    }
+
+    public String getAuditMemo() {
+        return auditMemo;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,224 @@
+package com.galdetec.lbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.galdetec.adapter.DailyAdater;
+import com.galdetec.adapter.EmployeeDailyAdapter;
+import com.galdetec.adapter.EmployeeDailyHistoryAdapter;
+import com.galdetec.app.TaskReceiver;
+import com.galdetec.entity.User;
+import com.galdetec.entity.WorkReport;
+import com.galdetec.utls.SharePreferencesUtil;
+import com.galdetec.utls.TimeUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.Backend;
+import stub.backend.Store;
+
+/** Issue 14: daily reports, staff reports, a report's details and comments. */
+public class DailyReportTest extends AppTestBase {
+
+    private static User signIn(String account, String password) {
+        User u = (User) login(account, password).getObj();
+        LBSApplication.getInstance().setCurUser(u);
+        return u;
+    }
+
+    private static int today() {
+        return (int) TimeUtil.parseDateSimple(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    /** A stored report of a user, as add.do leaves it. */
+    private static JsonObject report(int userId, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("companyId", 1);
+        o.addProperty("userId", userId);
+        o.addProperty("realname", Store.s(Backend.store().byId("users", userId), "realname"));
+        o.addProperty("addTime", Store.now());
+        o.addProperty("date", today());
+        o.addProperty("content", content);
+        o.addProperty("address", "");
+        o.addProperty("voiceIndex", "");
+        o.add("imageIndexList", new JsonArray());
+        o.add("customerTracesList", new JsonArray());
+        o.addProperty("customerTraceNum", 0);
+        o.addProperty("instructionNum", 0);
+        o.add("readers", new JsonArray());
+        return Backend.store().insert("reports", o);
+    }
+
+    private static JsonObject reportWith(String content) {
+        List<JsonObject> l = Backend.store().where("reports", "content", content);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static boolean listed(List<WorkReport> list, String content) {
+        for (WorkReport w : list) {
+            if (content.equals(w.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<WorkReport> staffList(ListView lv) {
+        return ((EmployeeDailyAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getList();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void writeReportWithTodaysVisits() {
+        signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
+        JsonObject visit = new JsonObject();
+        visit.addProperty("userId", 6);
+        visit.addProperty("customerId", 1);
+        visit.addProperty("addTime", Store.now());
+        Backend.store().insert("visits", visit);
+        DailyCreateActivity a = Robolectric.buildActivity(DailyCreateActivity.class).setup().get();
+        waitFor(() -> !text(a, R.id.daily_tv_xiaoshou).equals("销售记录（0）"));
+        int reports = Backend.store().rows("reports").size();
+
+        a.findViewById(R.id.daily_create_btn_tijiao).performClick();
+        assertEquals("请先输入日报内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals(reports, Backend.store().rows("reports").size());
+
+        // The first tap on the date only warns; the report keeps today's date.
+        a.findViewById(R.id.daily_create_lin_shijian).performClick();
+        String content = "今日拜访客户 " + System.nanoTime();
+        ((EditText) a.findViewById(R.id.daily_create_edt_txt)).setText(content);
+        a.findViewById(R.id.daily_create_btn_tijiao).performClick();
+        waitFor(() -> reportWith(content) != null && a.isFinishing());
+        JsonObject stored = reportWith(content);
+        assertEquals(today(), Store.i(stored, "date"));
+        assertTrue(Store.i(stored, "customerTraceNum") >= 1);
+        assertEquals(DailyHistoryActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void historyShowsMyReportsAndCachesThem() {
+        User me = signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
+        String mine = "我的日报 " + System.nanoTime();
+        String other = "经理日报 " + System.nanoTime();
+        report(6, mine);
+        report(4, other);
+        DailyHistoryActivity a = Robolectric.buildActivity(DailyHistoryActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.listview);
+        DailyAdater adapter = (DailyAdater) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        waitFor(() -> listed(adapter.getList(), mine));
+        assertFalse(listed(adapter.getList(), other));
+        assertTrue(new SharePreferencesUtil(a).getStringValues("my_daily_report" + me.getId()).contains(mine));
+
+        lv.performItemClick(null, 1, 0);
+        WorkReport opened = (WorkReport) shadowOf(a).getNextStartedActivity().getSerializableExtra("workReport");
+        assertEquals(mine, opened.getContent());
+    }
+
+    @Test
+    public void staffReportsOfThePeopleUnderMe() {
+        signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
+        String staff = "员工日报 " + System.nanoTime();
+        String boss = "老板日报 " + System.nanoTime();
+        report(6, staff);
+        report(1, boss);
+        EmployeeDailyAtivity a = Robolectric.buildActivity(EmployeeDailyAtivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.listview);
+        waitFor(() -> listed(staffList(lv), staff));
+        assertFalse(listed(staffList(lv), boss));
+        assertEquals(staffList(lv).size() + "条日报", text(a, R.id.model_listview_foot_tv));
+
+        User employee = new User();
+        employee.setId(6);
+        employee.setRealname("张三");
+        Intent i = new Intent(a, EmployeePersonalDailyAtivity.class).putExtra("user", employee);
+        EmployeePersonalDailyAtivity p = Robolectric.buildActivity(EmployeePersonalDailyAtivity.class, i).setup().get();
+        EmployeeDailyHistoryAdapter padapter = (EmployeeDailyHistoryAdapter) ((ListView) p.findViewById(R.id.listview)).getAdapter();
+        waitFor(() -> listed(padapter.getList(), staff));
+        assertEquals("张三  日报", text(p, R.id.tv_title));
+        for (WorkReport w : padapter.getList()) {
+            assertEquals(6, w.getUserId());
+        }
+    }
+
+    @Test
+    public void detailsCommentAndReply() {
+        User me = signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
+        String content = "待评论日报 " + System.nanoTime();
+        JsonObject row = report(6, content);
+        WorkReport wr = Backend.GSON.fromJson("{\"id\":" + Store.i(row, "id") + ",\"userId\":6,\"addTime\":\""
+                + Store.now() + "\"}", WorkReport.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DailyActivity.class).putExtra("workReport", wr);
+        DailyActivity a = Robolectric.buildActivity(DailyActivity.class, i).setup().get();
+        waitFor(() -> text(a, R.id.daily_tv_wenben).equals(content));
+        assertEquals("审阅人（1）", text(a, R.id.daily_tv_shenyue));
+
+        a.findViewById(R.id.daily_lin_pinglun).performClick();
+        waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（0）"));
+        a.findViewById(R.id.model_pinglun_btn_send).performClick();
+        assertEquals("请先输入内容", ShadowToast.getTextOfLatestToast());
+
+        EditText edit = a.findViewById(R.id.model_pinglun_edit);
+        edit.setText("写得不错");
+        a.findViewById(R.id.model_pinglun_btn_send).performClick();
+        waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（1）"));
+
+        ListView comments = a.findViewById(R.id.listview_a);
+        View row0 = comments.getAdapter().getView(0, null, comments);
+        row0.findViewById(R.id.dailypllistviewadapter_item_lin_huifu).performClick();
+        assertEquals("回复" + me.getRealname() + ":", edit.getText().toString());
+        edit.append("谢谢");
+        a.findViewById(R.id.model_pinglun_btn_send).performClick();
+        waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（2）"));
+        List<JsonObject> stored = Backend.store().where("comments", "refId", Store.i(row, "id"));
+        assertEquals(me.getId(), Store.i(stored.get(1), "refUserId"));
+        assertEquals(6, Store.i(stored.get(0), "refUserId"));
+    }
+
+    @Test
+    public void staffReportPushReloadsTheList() {
+        signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
+        String old = "旧日报 " + System.nanoTime();
+        report(6, old);
+        EmployeeDailyAtivity a = Robolectric.buildActivity(EmployeeDailyAtivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.listview);
+        waitFor(() -> listed(staffList(lv), old));
+        String fresh = "新日报 " + System.nanoTime();
+        report(6, fresh);
+
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "张三提交了日报")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"subname\":\"staffReport\"}");
+        new TaskReceiver().onReceive(a, push);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> listed(staffList(lv), fresh));
+        assertEquals(1, lv.getFooterViewsCount());
+    }
+}
