@@ -24,8 +24,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -84,9 +84,12 @@ public class Backend {
         return store;
     }
 
-    /** Starts the server unless something already listens on port 80 of this machine. */
+    /**
+     * Starts the server once in this JVM. While another process holds port 80 (another test run),
+     * it waits for the port, so that runs on one machine take turns.
+     */
     public static synchronized void start() throws Exception {
-        if (http != null || listening(80)) {
+        if (http != null || System.getProperties().containsKey("stub.backend.running")) {
             return;
         }
         store = Store.load();
@@ -96,7 +99,19 @@ public class Backend {
         CustomerEndpoints.register();
         ReportEndpoints.register();
         CompanyEndpoints.register();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                break;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        System.getProperties().put("stub.backend.running", "true");
         http.createContext("/", Backend::serve);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
@@ -105,14 +120,6 @@ public class Backend {
         https.createContext("/", Backend::serve);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-    }
-
-    private static boolean listening(int port) {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     private static SSLContext sslContext() throws Exception {
