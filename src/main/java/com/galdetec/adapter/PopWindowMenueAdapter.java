@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -38,15 +39,18 @@ public class PopWindowMenueAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = new TextView(context);
+		// Callers read the chosen text as child 0 of a LinearLayout row.
+		LinearLayout row = (LinearLayout) convertView;
+		if (row == null) {
+			row = new LinearLayout(context);
+			TextView tv = new TextView(context);
 			tv.setPadding(24, 20, 24, 20);
 			tv.setTextSize(16);
 			// 菜单背景为深灰色
 			tv.setTextColor(0xFFFFFFFF);
+			row.addView(tv);
 		}
-		tv.setText(list.get(position));
-		return tv;
+		((TextView) row.getChildAt(0)).setText(list.get(position));
+		return row;
 	}
 }

@@ -120,11 +120,12 @@ public class FuJView implements SlidingListView.ScrollInterface, View.OnClickLis
 							if (list.size() > 0) {
 								shareFileList.addAll(list);
 								curPageIndex += 1;
-								// tv_fujian_num is set only through setShowView, which must be
-								// called before the first successful page arrives.
-								tv_fujian_num.setText("" + shareFileList.size());
-								fsa.notifyDataSetChanged();
 							}
+							// tv_fujian_num is set only through setShowView, which must be
+							// called before the first successful page arrives. An empty reload
+							// (the last file deleted) also updates the count and the list.
+							tv_fujian_num.setText("" + shareFileList.size());
+							fsa.notifyDataSetChanged();
 						} else if (tab == 1) {
 							// After a successful upload, the list is reset to page 1 and reloaded
 							// so the new file shows.

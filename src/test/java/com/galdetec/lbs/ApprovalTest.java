@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galdetec.adapter.ShenPiAdapter;
 import com.galdetec.app.TaskReceiver;
 import com.galdetec.entity.ObjNowKaoQinLishi;
+import com.galdetec.entity.User;
 import com.galdetec.utls.TimeUtil;
 import com.galdetec.widget.FragmentShenPiHistoryChuChai;
 import com.galdetec.widget.FragmentShenPiHistoryJiaBan;
@@ -58,7 +59,7 @@ public class ApprovalTest extends AppTestBase {
     }
 
     private static TestConditionsShenPiActivity open(String account, String password) {
-        AttendanceTest.signIn(account, password);
+        LBSApplication.getInstance().setCurUser((User) login(account, password).getObj());
         return Robolectric.buildActivity(TestConditionsShenPiActivity.class).setup().get();
     }
 

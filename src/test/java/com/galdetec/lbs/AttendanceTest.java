@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -168,6 +169,15 @@ public class AttendanceTest extends AppTestBase {
         waitFor(() -> lv.getAdapter().getCount() > 0 && row(lv, 0, R.id.fragmenttestconditionsother_tv_reson).equals(reason));
         assertEquals("病假", row(lv, 0, R.id.fragmenttestconditionsother_tv_leixing));
         assertEquals("审批结果：待审", row(lv, 0, R.id.fragmenttestconditionsother_tv_sp_reson));
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheEmptyState() {
+        signIn(BOSS, "<BOSS_DEMO_PASSWORD>");
+        TestConditionsActivity a = Robolectric.buildActivity(TestConditionsActivity.class).setup().get();
+        View lin = page(a, 2, FragmentTestConditionsJiaBan.class).getView().findViewById(R.id.no_date_lin);
+        waitFor(() -> lin.getVisibility() == View.VISIBLE);
+        assertEquals("没有加班记录 点击 “加班申请” 添加！", ((TextView) ((ViewGroup) lin).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -116,7 +116,8 @@ public class CompanyTest extends AppTestBase {
         JsonObject fresh = user("新人" + System.nanoTime(), 0);
         JsonObject active = user("老员工" + System.nanoTime(), 1);
         signIn(BOSS, "<BOSS_DEMO_PASSWORD>");
-        int staff = Backend.store().where("users", "companyId", 1).size() - 1;
+        int staff = (int) Backend.store().where("users", "companyId", 1).stream()
+                .filter(u -> !Store.s(u, "roleIds").contains("|1|")).count();
         EmployeeActivity a = Robolectric.buildActivity(EmployeeActivity.class).setup().get();
         ListView lv = page(a, 0, R.id.mylistview);
         waitFor(() -> lv.getCount() == Math.min(staff, 15));

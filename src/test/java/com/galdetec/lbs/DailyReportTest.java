@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import stub.backend.Backend;
 import stub.backend.Store;
 
 /** Issue 14: daily reports, staff reports, a report's details and comments. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DailyReportTest extends AppTestBase {
 
     private static User signIn(String account, String password) {
@@ -171,34 +173,40 @@ public class DailyReportTest extends AppTestBase {
     public void detailsCommentAndReply() {
         User me = signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
         String content = "待评论日报 " + System.nanoTime();
-        JsonObject row = report(6, content);
-        WorkReport wr = Backend.GSON.fromJson("{\"id\":" + Store.i(row, "id") + ",\"userId\":6,\"addTime\":\""
-                + Store.now() + "\"}", WorkReport.class);
+        int id = Store.i(report(6, content), "id");
+        JsonObject first = new JsonObject();
+        first.addProperty("refId", id);
+        first.addProperty("refType", "1");
+        first.addProperty("userId", 6);
+        first.addProperty("userName", "张三");
+        first.addProperty("content", "请审阅");
+        first.addProperty("updateTime", Store.now());
+        Backend.store().insert("comments", first);
+        WorkReport wr = Backend.GSON.fromJson("{\"id\":" + id + ",\"userId\":6,\"addTime\":\"" + Store.now() + "\"}",
+                WorkReport.class);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DailyActivity.class).putExtra("workReport", wr);
         DailyActivity a = Robolectric.buildActivity(DailyActivity.class, i).setup().get();
         waitFor(() -> text(a, R.id.daily_tv_wenben).equals(content));
         assertEquals("审阅人（1）", text(a, R.id.daily_tv_shenyue));
+        assertEquals("评论（1）", text(a, R.id.daily_tv_pinglun));
 
         a.findViewById(R.id.daily_lin_pinglun).performClick();
-        waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（0）"));
+        ListView comments = a.findViewById(R.id.listview_a);
+        waitFor(() -> comments.getAdapter().getCount() == 1);
         a.findViewById(R.id.model_pinglun_btn_send).performClick();
         assertEquals("请先输入内容", ShadowToast.getTextOfLatestToast());
 
+        comments.getAdapter().getView(0, null, comments)
+                .findViewById(R.id.dailypllistviewadapter_item_lin_huifu).performClick();
         EditText edit = a.findViewById(R.id.model_pinglun_edit);
-        edit.setText("写得不错");
-        a.findViewById(R.id.model_pinglun_btn_send).performClick();
-        waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（1）"));
-
-        ListView comments = a.findViewById(R.id.listview_a);
-        View row0 = comments.getAdapter().getView(0, null, comments);
-        row0.findViewById(R.id.dailypllistviewadapter_item_lin_huifu).performClick();
-        assertEquals("回复" + me.getRealname() + ":", edit.getText().toString());
-        edit.append("谢谢");
+        assertEquals("回复张三:", edit.getText().toString());
+        edit.append("收到");
         a.findViewById(R.id.model_pinglun_btn_send).performClick();
         waitFor(() -> text(a, R.id.daily_tv_pinglun).equals("评论（2）"));
-        List<JsonObject> stored = Backend.store().where("comments", "refId", Store.i(row, "id"));
-        assertEquals(me.getId(), Store.i(stored.get(1), "refUserId"));
-        assertEquals(6, Store.i(stored.get(0), "refUserId"));
+        JsonObject reply = Backend.store().where("comments", "refId", id).get(1);
+        assertEquals("回复张三:收到", Store.s(reply, "content"));
+        assertEquals(6, Store.i(reply, "refUserId"));
+        assertEquals(me.getId(), Store.i(reply, "userId"));
     }
 
     @Test

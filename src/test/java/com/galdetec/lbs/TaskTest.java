@@ -39,6 +39,7 @@ import com.galdetec.widget.FragmentTaskShenPiWei;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -165,6 +166,7 @@ public class TaskTest extends AppTestBase {
         form.findViewById(R.id.daily_create_img_paizhao).performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         String photo = camera.getStringExtra("path");
+        new File(photo).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[2048]);
         }
@@ -173,6 +175,7 @@ public class TaskTest extends AppTestBase {
 
         form.findViewById(R.id.daily_create_img_lyying).performClick();
         View record = popup().findViewById(R.id.model_buttom_luying_btn);
+        new File(LBSBean.AUDIO_PATH).getParentFile().mkdirs();
         record.performLongClick();
         try (FileOutputStream out = new FileOutputStream(LBSBean.AUDIO_PATH)) {
             out.write(new byte[4096]);
@@ -353,9 +356,8 @@ public class TaskTest extends AppTestBase {
         View form = popup();
         ((EditText) form.findViewById(R.id.main_edit_txt)).setText("已经写好");
         form.findViewById(R.id.main_btn_txt).performClick();
-        waitFor(() -> "3".equals(t.getStatus()));
         JsonObject row = Backend.store().byId("instructions", id);
-        assertEquals("3", Store.s(row, "status"));
+        waitFor(() -> "3".equals(Store.s(row, "status")) && "3".equals(t.getStatus()));
         assertEquals("已经写好", Store.s(row, "textString"));
         assertFalse(Store.s(row, "address").isEmpty());
     }
