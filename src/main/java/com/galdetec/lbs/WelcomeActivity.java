@@ -164,6 +164,9 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 					User user = (User)rs.getObj();
 					if(user!=null ){
 						autoLogin(user);
+					}else if (boole_dh_handle) {
+						UIHelper.toLoginActivity(WelcomeActivity.this);
+						finish();
 					}else{
 						boole_login_user = true;
 					}

@@ -41,13 +41,13 @@ public class AppStart {
 
     /**
      * Runs the activity with the main looper's clock in step with real time, and follows each
-     * screen it starts until no new one comes for a while (the app's own routing).
+     * screen it starts until none comes for 5 s (the app's own routing).
      */
     static Activity launch(Intent intent, Class<? extends Activity> cls) throws Exception {
         bindSync();
         Activity current = Robolectric.buildActivity(cls, intent).setup().get();
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
+        int quiet = 0;
+        while (quiet++ < 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
@@ -55,7 +55,7 @@ public class AppStart {
                 Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 current = Robolectric.buildActivity(nextClass, next).setup().get();
-                quietSince = System.currentTimeMillis();
+                quiet = 0;
             }
         }
         return current;

@@ -1,0 +1,234 @@
+package com.galdetec.lbs;
+
+import static com.galdetec.lbs.StartAndAccountTest.started;
+import static com.galdetec.lbs.StartAndAccountTest.toast;
+import static com.galdetec.lbs.StartAndAccountTest.waitForScreen;
+import static com.galdetec.lbs.StartAndAccountTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galdetec.broadcast.ZiAlarmReceiver;
+import com.galdetec.service.MayService;
+import com.galdetec.utls.LBSUtils;
+import com.galdetec.widget.AChartExample;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.backend.Backend;
+import stub.backend.Store;
+
+/** Issue 7: the main screen. */
+public class MainScreenTest extends AppTestBase {
+
+    static MainActivity openMain(String account, String password) throws Exception {
+        login(account, password);
+        // the first-run guide is covered by its own test
+        LBSUtils.onSaveShareFile(RuntimeEnvironment.getApplication()).putBoolean("Main_index_bool_key", true).commit();
+        AppStart.bindSync();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TextView) m.findViewById(R.id.main_tv_all_message)).getText().toString().startsWith("全部（"));
+        return m;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p.getContentView();
+    }
+
+    @Test
+    public void headerRoleGridAndTiles() throws Exception {
+        MainActivity m = openMain(MANAGER, StartAndAccountTest.MANAGER_PW);
+        assertEquals("李经理", text(m, R.id.lbs_user_name));
+        assertEquals("4", text(m, R.id.lbs_user_num));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.main_lin_kuai).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.main_lin_boss_date).getVisibility());
+        assertEquals(2, ((ViewPager) m.findViewById(R.id.main_pager_content)).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) m.findViewById(R.id.main_pager_dot_content)).getChildCount());
+        m.findViewById(47).performClick();
+        assertEquals(IndividualCenterActivity.class.getName(), started().getComponent().getClassName());
+        m.findViewById(53).performClick();
+        Intent form = started();
+        assertEquals("http://portal.example/mobile/statistic/adminDailyReport.html?cid=1&uid=4", form.getStringExtra("host"));
+        FormActivity f = Robolectric.buildActivity(FormActivity.class, form).setup().get();
+        assertEquals("报表", text(f, R.id.tv_title));
+        assertEquals(form.getStringExtra("host"), shadowOf((android.webkit.WebView) f.findViewById(R.id.webview_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void quickActionsAndSignIn() throws Exception {
+        MainActivity m = openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
+        m.findViewById(R.id.main_img_add_client).performClick();
+        assertEquals("添加客户", started().getStringExtra("title"));
+        m.findViewById(R.id.main_img_add_sign).performClick();
+        assertEquals("长按开始签到！", toast());
+        int before = Backend.store().where("instructions", "userId", 6).size();
+        m.findViewById(R.id.main_img_add_sign).performLongClick();
+        waitFor(() -> Backend.store().where("instructions", "userId", 6).size() == before + 1);
+        TextView badge = (TextView) ((FrameLayout) m.findViewById(54).getParent()).getChildAt(1);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void visitRecordFromThePopup() throws Exception {
+        JsonObject c = new JsonObject();
+        c.addProperty("companyId", 1);
+        c.addProperty("userId", 6);
+        c.addProperty("name", "拜访客户" + System.nanoTime());
+        c.addProperty("status", "1");
+        c.addProperty("statusId", 1);
+        c.addProperty("addTime", Store.now());
+        c.addProperty("updateTime", Store.now());
+        int cid = Store.i(Backend.store().insert("customers", c), "id");
+        MainActivity m = openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
+        m.findViewById(R.id.main_img_add_jilu).performClick();
+        View form = popup();
+        form.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请输入内容.", toast());
+        form.findViewById(R.id.daily_create_img_lyying).performClick();
+        View rec = popup().findViewById(R.id.model_buttom_luying_btn);
+        rec.performLongClick();
+        rec.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("文件内容过小！", toast());
+        form.findViewById(R.id.daily_create_lin_gs).performClick();
+        ListView customers = (ListView) popup().findViewById(R.id.listview);
+        waitFor(() -> customers.getAdapter().getCount() > 0);
+        for (int i = 0; i < customers.getAdapter().getCount(); i++) {
+            if (customers.getAdapter().getItem(i) instanceof com.galdetec.entity.Customer
+                    && ((com.galdetec.entity.Customer) customers.getAdapter().getItem(i)).getId() == cid) {
+                customers.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(Store.s(c, "name"), text(form, R.id.daily_create_tv_gs));
+        String content = "拜访内容" + System.nanoTime();
+        ((EditText) form.findViewById(R.id.daily_create_edt_txt)).setText(content);
+        form.findViewById(R.id.btn_tijiao).performClick();
+        waitFor(() -> "操作成功！".equals(toast()));
+        assertEquals(cid, Store.i(Backend.store().where("visits", "content", content).get(0), "customerId"));
+    }
+
+    @Test
+    public void messagesFromTheServerOpenWhatTheyPointTo() throws Exception {
+        MainActivity m = openMain(MANAGER, StartAndAccountTest.MANAGER_PW);
+        assertEquals("全部（3）", text(m, R.id.main_tv_all_message));
+        ListView list = (ListView) m.findViewById(R.id.listview);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("http://portal.example/mobile/statistic/companyDailyReport.html?cid=1", waitStarted().getStringExtra("host"));
+        m.findViewById(R.id.main_tv_all_message).performClick();
+        TuiMessageActivity all = Robolectric.buildActivity(TuiMessageActivity.class, started()).setup().get();
+        ListView l2 = (ListView) all.findViewById(R.id.listview);
+        waitFor(() -> l2.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void bossStatisticsComputedFromStoredCustomers() throws Exception {
+        MainActivity m = openMain(BOSS, "<BOSS_DEMO_PASSWORD>");
+        assertEquals(View.VISIBLE, m.findViewById(R.id.main_lin_boss_date).getVisibility());
+        int total = Backend.store().where("customers", "companyId", 1).size();
+        waitFor(() -> text(m, R.id.main_tv_nums_kehu).equals("客户（" + total + "）"));
+        View pie = ((LinearLayout) m.findViewById(R.id.main_lin_pieimg)).getChildAt(0);
+        assertEquals(3, ((AChartExample.PieView) pie).getSlices().size());
+        LinearLayout bossDate = (LinearLayout) ((LinearLayout) m.findViewById(R.id.main_lin_boss_date)).getChildAt(0);
+        assertTrue(((TextView) bossDate.getChildAt(0)).getText().toString().startsWith("当前已有"));
+        m.findViewById(R.id.main_lin_kehu_sate).performClick();
+        assertEquals(MyClientActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportPageCountsTodaysReports() throws Exception {
+        JsonObject rep = new JsonObject();
+        rep.addProperty("companyId", 1);
+        rep.addProperty("userId", 6);
+        rep.addProperty("date", Store.now());
+        rep.addProperty("customerTraceNum", 2);
+        Backend.store().insert("reports", rep);
+        try (InputStream in = new URL("http://portal.example/mobile/statistic/adminDailyReport.html?cid=1&uid=4").openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<td>张三</td><td>销售部</td><td>已提交</td>"));
+            assertTrue(page, !page.contains("王总"));
+        }
+    }
+
+    @Test
+    public void firstRunGuideShowsOnceForGood() throws Exception {
+        login(STAFF, "<STAFF_DEMO_PASSWORD>");
+        AppStart.bindSync();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = m.findViewById(R.id.main_lin_gonglyd);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.main_lin_gonglyd).getVisibility());
+    }
+
+    @Test
+    public void backgroundStartBindsSyncAndReportsLocation() throws Exception {
+        openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertTrue(!shadowOf(app).getBoundServiceConnections().isEmpty());
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).peekNextScheduledAlarm());
+        Intent alarm = new Intent(app, ZiAlarmReceiver.class).setAction("com.galdetec.lbs.action.dingwei")
+                .putExtra("user", LBSApplication.getInstance().getCurUser());
+        new ZiAlarmReceiver().onReceive(app, alarm);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        int before = Backend.store().where("locations", "userId", 6).size();
+        Robolectric.buildService(MayService.class, service).create().startCommand(0, 1);
+        waitFor(() -> Backend.store().where("locations", "userId", 6).size() == before + 1);
+    }
+
+    @Test
+    public void backAndLogoutOnMain() throws Exception {
+        MainActivity m = openMain(MANAGER, StartAndAccountTest.MANAGER_PW);
+        ActivityController<IndividualCenterActivity> below = Robolectric.buildActivity(IndividualCenterActivity.class).setup();
+        below.pause().stop();
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        below.restart();
+        assertTrue(below.get().isFinishing());
+
+        m.findViewById(R.id.lbs_user_tuichu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForScreen(LoginActivity.class);
+        assertEquals("", Store.s(Backend.store().byId("users", 4), "sessionCode"));
+    }
+}
