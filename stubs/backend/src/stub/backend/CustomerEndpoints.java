@@ -392,7 +392,7 @@ class CustomerEndpoints {
         return a;
     }
 
-    /** The track: instructions and location reports by day. data: pageNow, days ("" = 1 and 5), date, staffId. */
+    /** The track: instructions and location reports by day. data: pageNow, days ("" = 1 and 5), date, staffId, type (only that kind, e.g. "signin"). */
     private static Object track(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : Backend.store().where(INSTRUCTIONS, "userId", staff(r))) {
@@ -406,6 +406,9 @@ class CustomerEndpoints {
             o.addProperty("type", "location");
             o.addProperty("isBind", Store.s(l, "isBind").isEmpty() ? "0" : Store.s(l, "isBind"));
             rows.add(o);
+        }
+        if (!r.s("type").isEmpty()) {
+            rows.removeIf(o -> !r.s("type").equals(Store.s(o, "type")));
         }
         JsonArray a = new JsonArray();
         int days = r.i("days") > 0 ? r.i("days") : 5;

@@ -57,6 +57,7 @@ public class TaskReceiver extends BroadcastReceiver {
 			Intent i = new Intent();
 			i.putExtra("DEALTASK", bundle.getString(JPushInterface.EXTRA_EXTRA));
 			i.setAction("com.galdetec.app.MessageHandler");
+			i.setPackage(context.getPackageName());
 			LBSApplication.getInstance().startService(i);
 
 

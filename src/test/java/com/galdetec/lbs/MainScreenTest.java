@@ -177,8 +177,14 @@ public class MainScreenTest extends AppTestBase {
         JsonObject rep = new JsonObject();
         rep.addProperty("companyId", 1);
         rep.addProperty("userId", 6);
+        rep.addProperty("realname", "张三");
+        rep.addProperty("content", "今日日报");
+        rep.addProperty("addTime", Store.now());
         rep.addProperty("date", Store.now());
         rep.addProperty("customerTraceNum", 2);
+        for (String k : new String[] {"imageIndexList", "customerTracesList", "readers"}) {
+            rep.add(k, new com.google.gson.JsonArray());
+        }
         Backend.store().insert("reports", rep);
         try (InputStream in = new URL("http://portal.example/mobile/statistic/adminDailyReport.html?cid=1&uid=4").openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -211,7 +217,10 @@ public class MainScreenTest extends AppTestBase {
         Intent alarm = new Intent(app, ZiAlarmReceiver.class).setAction("com.galdetec.lbs.action.dingwei")
                 .putExtra("user", LBSApplication.getInstance().getCurUser());
         new ZiAlarmReceiver().onReceive(app, alarm);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(MayService.class.getName()));
         int before = Backend.store().where("locations", "userId", 6).size();
         Robolectric.buildService(MayService.class, service).create().startCommand(0, 1);
         waitFor(() -> Backend.store().where("locations", "userId", 6).size() == before + 1);

@@ -137,6 +137,14 @@ public class StartAndAccountTest extends AppTestBase {
     }
 
     @Test
+    public void loginScreenFillsInStoredUserAndLogsIn() {
+        login(STAFF, "<STAFF_DEMO_PASSWORD>");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitForScreen(MainActivity.class);
+        assertEquals(STAFF, ((TextView) a.findViewById(R.id.login_account_num)).getText().toString());
+    }
+
+    @Test
     public void registerCreatesCompanyAndBossThenLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_zhuce).performClick();
