@@ -85,9 +85,10 @@ public class CustomerTest extends AppTestBase {
         for (int i = 0; i < 16; i++) {
             customer(4, p + "-" + i, 1 + i % 3, i);
         }
-        customer(4, "Q" + System.nanoTime(), 1, 99);
+        String q = "Q" + System.nanoTime();
+        customer(4, q, 1, 99);
         MyClientActivity a = Robolectric.buildActivity(MyClientActivity.class).setup().get();
-        waitFor(() -> rows(a).size() >= 15);
+        waitFor(() -> rows(a).stream().anyMatch(c -> q.equals(c.getName())));
         assertEquals(rows(a).size() + "个客户", ((TextView) a.findViewById(R.id.model_listview_foot_tv)).getText().toString());
 
         search(a, p);
