@@ -59,6 +59,26 @@ public class Backend {
         }
     }
 
+    /** An answer with its own msg or more top-level fields beside "ret". */
+    public static class Answer {
+        final Object ret;
+        final JsonObject top = new JsonObject();
+
+        public Answer(Object ret) {
+            this.ret = ret;
+        }
+
+        public Answer msg(String msg) {
+            top.addProperty("msg", msg);
+            return this;
+        }
+
+        public Answer top(String key, JsonElement value) {
+            top.add(key, value);
+            return this;
+        }
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     public static final String FILE_HOST = "http://fileserver.example/";
 
@@ -158,9 +178,14 @@ public class Backend {
                 synchronized (store) {
                     ret = e.handle(r);
                 }
-                if (ret instanceof CompanyEndpoints.WithTopLevel) { answer.add(((CompanyEndpoints.WithTopLevel) ret).key, ((CompanyEndpoints.WithTopLevel) ret).value); ret = ((CompanyEndpoints.WithTopLevel) ret).ret; }
                 answer.addProperty("errorcode", 0);
                 answer.addProperty("msg", "成功");
+                if (ret instanceof Answer) {
+                    for (Map.Entry<String, JsonElement> top : ((Answer) ret).top.entrySet()) {
+                        answer.add(top.getKey(), top.getValue());
+                    }
+                    ret = ((Answer) ret).ret;
+                }
                 answer.add("ret", ret instanceof JsonElement ? (JsonElement) ret : GSON.toJsonTree(ret));
             } catch (Fail f) {
                 answer.addProperty("errorcode", f.code);

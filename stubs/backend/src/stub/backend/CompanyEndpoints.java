@@ -73,20 +73,7 @@ class CompanyEndpoints {
             c.addProperty("email", Store.s(u, "email"));
             list.add(c);
         }
-        return new WithTopLevel(list, "alVersion", new JsonPrimitive(Integer.toHexString(list.toString().hashCode())));
-    }
-
-    /** An answer with one more field beside errorcode, msg and ret (Backend.serve adds it). */
-    static class WithTopLevel {
-        final JsonElement ret;
-        final String key;
-        final JsonElement value;
-
-        WithTopLevel(JsonElement ret, String key, JsonElement value) {
-            this.ret = ret;
-            this.key = key;
-            this.value = value;
-        }
+        return new Backend.Answer(list).top("alVersion", new JsonPrimitive(Integer.toHexString(list.toString().hashCode())));
     }
 
     /**
