@@ -46,6 +46,14 @@ class ReportEndpoints {
         ret.addProperty("date", String.valueOf(date));
         ret.add("customerTracesList", traces(r.userId(), date));
         ret.addProperty("instructionNum", signIns(r.userId(), date));
+        for (JsonObject o : Backend.store().where(REPORTS, "userId", r.userId())) {
+            int d = Store.i(o, "date");
+            if (d >= date && d < date + DAY) {
+                // hint 36: that day's report is written already; the app offers the history
+                ret.addProperty("hint", "36");
+                return new Backend.Answer(ret).msg("该日的日报已经提交过了，可以查看历史日报，或继续编写。");
+            }
+        }
         return ret;
     }
 
@@ -129,7 +137,7 @@ class ReportEndpoints {
                 Backend.store().insert("pushes", p);
             }
         }
-        return new JsonObject();
+        return new Backend.Answer(new JsonObject()).msg("日报提交成功");
     }
 
     /** 1 boss, 2 manager, 3 staff (as CompanyEndpoints ranks them). */
@@ -276,6 +284,6 @@ class ReportEndpoints {
         c.addProperty("addTime", Store.now());
         c.addProperty("updateTime", Store.now());
         Backend.store().insert(COMMENTS, c);
-        return new JsonObject();
+        return new Backend.Answer(new JsonObject()).msg("评论成功");
     }
 }

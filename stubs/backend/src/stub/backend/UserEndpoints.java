@@ -224,7 +224,7 @@ class UserEndpoints {
             u.addProperty("departmentId", Store.i(dep, "id"));
             u.addProperty("departmentName", Store.s(dep, "name"));
         } else if (!u.has("departmentName")) {
-            u.addProperty("departmentName", r.s("departmentName"));
+            u.addProperty("departmentName", r.i("depId") == 0 ? "" : r.s("departmentName"));
         }
     }
 

@@ -157,6 +157,14 @@ public class AutoSyncManage {
 						}
 					}
 				}
+				//不同步或用户未登录时休眠30秒, 不空转
+				if (!isSync || LBSApplication.getInstance().getCurUser() == null) {
+					try {
+						Thread.sleep(30 * 1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

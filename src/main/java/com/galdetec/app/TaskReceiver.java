@@ -82,9 +82,8 @@ public class TaskReceiver extends BroadcastReceiver {
 			if (MainActivity.mainActivity != null) {
 				MainActivity.mainActivity.InforMessageDone();
 			}
-			// A null subname throws NullPointerException here, because a string switch hashes its
-			// value. Unknown subnames fall to default and leave boof true.
-			switch (objMessageLis.getSubname()) {
+			// A push without a subname, like unknown subnames, falls to default and leaves boof true.
+			switch (objMessageLis.getSubname() + "") {
 			case "taskAudit":
 				if (TaskShenPiActivity.taskShenPiActivity != null ) {
 					TaskShenPiActivity.taskShenPiActivity.DialogCreate();

@@ -37,9 +37,9 @@ public class ZiAlarmReceiver extends BroadcastReceiver{
 		}else if(intent.getAction().equals("com.galdetec.lbs.action.sign")){
 			Log.e("TAG", "*********上班打卡！！！************");
 			SharePreferencesUtil sharePreferencesUtil = new SharePreferencesUtil(context);
-			// When isSigned is set, no reminder is shown and only the matching per-shift flag is
-			// reset to false.
-			boolean isSigned = sharePreferencesUtil.getBooleanValues("isSigned");
+			// When the sign-in of this shift is recorded, no reminder is shown and the flag is
+			// reset to false for the next day.
+			boolean isSigned = sharePreferencesUtil.getBooleanValues("is_shang_signed");
 			if (isSigned) {
 				sharePreferencesUtil.setValues("is_shang_signed", false);
 			}else{
@@ -77,7 +77,7 @@ public class ZiAlarmReceiver extends BroadcastReceiver{
 		}else if(intent.getAction().equals("com.galdetec.lbs.action.off.sign")){
 			Log.e("TAG", "*********下班打卡！！！************");
 			SharePreferencesUtil sharePreferencesUtil = new SharePreferencesUtil(context);
-			boolean isSigned = sharePreferencesUtil.getBooleanValues("isSigned");
+			boolean isSigned = sharePreferencesUtil.getBooleanValues("is_xia_signed");
 			if (isSigned) {
 				sharePreferencesUtil.setValues("is_xia_signed", false);
 			}else{

@@ -14,9 +14,11 @@ import com.galdetec.common.TaskManage;
 import com.galdetec.common.ThumbnailManage;
 import com.galdetec.common.VideoManage;
 import com.galdetec.common.VoiceManage;
+import com.galdetec.db.UserDao;
 import com.galdetec.entity.Task;
 import com.galdetec.entity.User;
 import com.galdetec.utls.BroadcastManage;
+import com.galdetec.utls.DBUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -105,14 +107,16 @@ public class LBSApplication extends Application {
     }
 
     /**
-     * Drops the user and what runs on the user's behalf, and opens the login screen on a new task.
-     * Several requests can fail together; only the first one does this.
+     * Drops the user, the stored account (as UserManage.logoutAsync does, so that LoginActivity
+     * does not sign straight back in) and what runs on the user's behalf, and opens the login
+     * screen on a new task. Several requests can fail together; only the first one does this.
      */
     private void onSessionInvalid() {
         if (curUser == null) {
             return;
         }
         curUser = null;
+        UserDao.delete(DBUtil.getSqliteDB(true));
         handler = null;
         mLocationClient.stop();
         BroadcastManage.StopBora(this);

@@ -247,6 +247,7 @@ public class FragmentMyTaskCommit extends Fragment implements OnClickListener, O
 	
 	@Override
 	public void noDate() {
+		fragmentMyTaskCommitAdater.ClearList();
 		((TextView) no_date_lin.getChildAt(0)).setText("当前没有已提交任务数据！");
 		no_date_lin.setVisibility(View.VISIBLE);
 	}

@@ -279,8 +279,9 @@ public class FragmentMyTaskWeiWanC extends Fragment implements View.OnClickListe
 
 	@Override
 	public void noDate() {
-		// The first child of no_date_lin must be a TextView. The message is shown whatever the
-		// adapter holds.
+		// The first child of no_date_lin must be a TextView. Rows shown from the cache are dropped.
+		fragmentMyTaskWeiWanCAdapter.clearList();
+		fragmentMyTaskWeiWanCAdapter.notifyDataSetChanged();
 		TextView tv = (TextView) no_date_lin.getChildAt(0);
 		tv.setText("当前没有未完成任务数据！");
 		no_date_lin.setVisibility(View.VISIBLE);

@@ -211,6 +211,8 @@ public class FragmentTaskShenPiWei extends Fragment implements View.OnClickListe
      */
     @Override
     public void noDate(){
+        fragmentTaskShenPiWeiAdater.clearList();
+        fragmentTaskShenPiWeiAdater.notifyDataSetChanged();
         ((TextView)no_date_lin.getChildAt(0)).setText("当前没有未审批数据！");
         no_date_lin.setVisibility(View.VISIBLE);
     }

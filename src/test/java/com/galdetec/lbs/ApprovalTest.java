@@ -24,6 +24,7 @@ import com.galdetec.utls.TimeUtil;
 import com.galdetec.widget.FragmentShenPiHistoryChuChai;
 import com.galdetec.widget.FragmentShenPiHistoryJiaBan;
 import com.galdetec.widget.FragmentShenPiHistoryQingJia;
+import com.galdetec.widget.FragmentTestConditionsJiaBan;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -128,6 +129,10 @@ public class ApprovalTest extends AppTestBase {
         assertEquals(1, Store.i(r, "status"));
         assertEquals("同意加班", Store.s(r, "auditMemo"));
         assertEquals("李经理", Store.s(r, "auditName"));
+        TestConditionsActivity mine = AttendanceTest.open();
+        ListView lv = AttendanceTest.page(mine, 2, FragmentTestConditionsJiaBan.class).getView().findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter().getCount() > 0 && AttendanceTest.row(lv, 0, R.id.fragmenttestconditionsother_tv_reson).equals(c));
+        assertEquals("审批结果：同意", AttendanceTest.row(lv, 0, R.id.fragmenttestconditionsother_tv_sp_reson));
     }
 
     @Test

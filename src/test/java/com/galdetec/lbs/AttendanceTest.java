@@ -46,13 +46,13 @@ public class AttendanceTest extends AppTestBase {
         return u;
     }
 
-    private static TestConditionsActivity open() {
+    static TestConditionsActivity open() {
         signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
         return Robolectric.buildActivity(TestConditionsActivity.class).setup().get();
     }
 
     /** Shows page i and returns its fragment. */
-    private static <T extends Fragment> T page(TestConditionsActivity a, int i, Class<T> type) {
+    static <T extends Fragment> T page(TestConditionsActivity a, int i, Class<T> type) {
         ((ViewPager) a.findViewById(R.id.companycommunicstion_pager)).setCurrentItem(i);
         waitFor(() -> true);
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -80,9 +80,20 @@ public class AttendanceTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
     }
 
-    private static String row(ListView lv, int position, int id) {
+    static String row(ListView lv, int position, int id) {
         ListAdapter ad = lv.getAdapter();
         return ((TextView) ad.getView(position, null, lv).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainGridTilesOpenTheAttendanceApprovalAndTaskScreens() throws Exception {
+        MainActivity m = MainScreenTest.openMain(MANAGER, StartAndAccountTest.MANAGER_PW);
+        int[] tiles = {54, 64, 13, 63};
+        Class<?>[] screens = {TestConditionsActivity.class, TestConditionsShenPiActivity.class, TaskMyActivity.class, TaskShenPiActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            m.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), StartAndAccountTest.started().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -103,6 +114,8 @@ public class AttendanceTest extends AppTestBase {
         TestConditionsActivity a = open();
         FragmentTestConditionsSign f = page(a, 0, FragmentTestConditionsSign.class);
         int before = Backend.store().where("instructions", "type", "signin").size();
+        a.findViewById(R.id.fragmenttestconditionssign_btn_sign).performClick();
+        assertEquals("长按开始签到！", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.fragmenttestconditionssign_btn_sign).performLongClick();
         waitFor(() -> Backend.store().where("instructions", "type", "signin").size() > before);
         List<JsonObject> signs = Backend.store().where("instructions", "type", "signin");
@@ -137,6 +150,8 @@ public class AttendanceTest extends AppTestBase {
         assertEquals(1, next.getIntExtra("TAB", -1));
         ArrayList<Locus> points = next.getParcelableArrayListExtra("GuiJi");
         assertEquals(1, points.get(0).getInstructions().size());
+        ListView shown = Robolectric.buildActivity(LocationOverlayActivity.class, next).setup().get().findViewById(R.id.bmapView);
+        assertTrue(shown.getAdapter().getItem(0).toString().contains(points.get(0).getInstructions().get(0).getAddress()));
     }
 
     @Test
@@ -189,6 +204,8 @@ public class AttendanceTest extends AppTestBase {
         String reason = "上线 " + System.nanoTime();
         text(form, R.id.kaoqin_tv_qj_end_date, tomorrow());
         text(form, R.id.kaoqin_edt_qj_content, reason);
+        form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();
+        assertEquals("请填写时长！", ShadowToast.getTextOfLatestToast());
         text(form, R.id.kaoqin_tv_qj_dates, "3");
         form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();
         waitFor(() -> stored("overtimes", reason) != null);
@@ -207,6 +224,8 @@ public class AttendanceTest extends AppTestBase {
         String reason = "拜访 " + System.nanoTime();
         text(form, R.id.kaoqin_tv_qj_end_date, tomorrow());
         text(form, R.id.kaoqin_edt_qj_content, reason);
+        form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();
+        assertEquals("请填写出发地！", ShadowToast.getTextOfLatestToast());
         text(form, R.id.kaoqin_tv_chucai_city_m, "北京");
         text(form, R.id.kaoqin_tv_chucai_city_go, "上海");
         form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();

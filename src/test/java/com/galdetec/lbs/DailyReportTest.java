@@ -23,6 +23,7 @@ import com.galdetec.entity.User;
 import com.galdetec.entity.WorkReport;
 import com.galdetec.utls.SharePreferencesUtil;
 import com.galdetec.utls.TimeUtil;
+import com.galdetec.utls.WindowUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -122,6 +123,18 @@ public class DailyReportTest extends AppTestBase {
         assertTrue(Store.i(stored, "customerTraceNum") >= 1);
         assertEquals(DailyHistoryActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Today's report is written: a new one opens with the popup, whose "查看" opens the history.
+        Object before = WindowUtils.pop1;
+        DailyCreateActivity again = Robolectric.buildActivity(DailyCreateActivity.class).setup().get();
+        waitFor(() -> WindowUtils.pop1 != before
+                && WindowUtils.pop1.getContentView().findViewById(R.id.daily_btn_chakan) != null);
+        TextView tip = WindowUtils.pop1.getContentView().findViewById(R.id.daily_tv_tixing);
+        assertTrue(tip.getText().toString().contains("已经提交"));
+        WindowUtils.pop1.getContentView().findViewById(R.id.daily_btn_chakan).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(DailyHistoryActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,12 +30,15 @@ import android.widget.TextView;
 import com.galdetec.broadcast.ZiAlarmReceiver;
 import com.galdetec.service.MayService;
 import com.galdetec.utls.LBSUtils;
+import com.galdetec.utls.SharePreferencesUtil;
 import com.galdetec.widget.AChartExample;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,11 +140,20 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         assertEquals(Store.s(c, "name"), text(form, R.id.daily_create_tv_gs));
+        form.findViewById(R.id.daily_create_img_paizhao).performClick();
+        Intent camera = started();
+        String photo = camera.getStringExtra("path");
+        new File(photo).getParentFile().mkdirs();
+        Files.write(new File(photo).toPath(), new byte[2048]);
+        shadowOf(m).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("image_path", photo));
+        waitFor(() -> ((GridView) form.findViewById(R.id.mygridview)).getAdapter().getCount() == 1);
         String content = "拜访内容" + System.nanoTime();
         ((EditText) form.findViewById(R.id.daily_create_edt_txt)).setText(content);
         form.findViewById(R.id.btn_tijiao).performClick();
         waitFor(() -> "操作成功！".equals(toast()));
-        assertEquals(cid, Store.i(Backend.store().where("visits", "content", content).get(0), "customerId"));
+        JsonObject visit = Backend.store().where("visits", "content", content).get(0);
+        assertEquals(cid, Store.i(visit, "customerId"));
+        assertEquals(1, visit.getAsJsonArray("imageIndexList").size());
     }
 
     @Test
@@ -209,9 +223,11 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void backgroundStartBindsSyncAndReportsLocation() throws Exception {
-        openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
         android.app.Application app = RuntimeEnvironment.getApplication();
+        new SharePreferencesUtil(app).setValues("is_xiaban_checked", true);
+        openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
         assertTrue(!shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(PersonalCentreTest.alarmFor("com.galdetec.lbs.action.off.sign"));
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(am).peekNextScheduledAlarm());
         Intent alarm = new Intent(app, ZiAlarmReceiver.class).setAction("com.galdetec.lbs.action.dingwei")

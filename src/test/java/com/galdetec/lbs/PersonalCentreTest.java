@@ -7,27 +7,34 @@ import static com.galdetec.lbs.StartAndAccountTest.type;
 import static com.galdetec.lbs.StartAndAccountTest.waitForScreen;
 import static com.galdetec.lbs.StartAndAccountTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.galdetec.app.AutoSyncManage;
 import com.galdetec.app.MessageHandler;
 import com.galdetec.app.TaskReceiver;
 import com.galdetec.broadcast.BootCompletedReceiver;
 import com.galdetec.broadcast.ZiAlarmReceiver;
+import com.galdetec.db.TaskDao;
 import com.galdetec.db.UserDao;
 import com.galdetec.utls.BroadcastManage;
 import com.galdetec.utls.DBUtil;
+import com.galdetec.utls.SharePreferencesUtil;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +70,7 @@ public class PersonalCentreTest extends AppTestBase {
         return u;
     }
 
-    private static boolean alarmFor(String action) {
+    static boolean alarmFor(String action) {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
             if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
@@ -89,7 +96,8 @@ public class PersonalCentreTest extends AppTestBase {
     public void editProfileSavesOnServerAndKeepsSex() {
         JsonObject u = newStaff();
         IndividualCenterXiuGaiActivity e = Robolectric.buildActivity(IndividualCenterXiuGaiActivity.class).setup().get();
-        waitFor(() -> text(e, R.id.individualcenter_edit_email).equals(""));
+        // the save must wait for the server's data (the form shares one handler with the load)
+        waitFor(() -> text(e, R.id.individualcenter_tv_sex).equals("|  女"));
         type(e, R.id.individualcenter_edit_email, "me@example.com");
         e.findViewById(R.id.btn_add).performClick();
         waitFor(e::isFinishing);
@@ -128,6 +136,11 @@ public class PersonalCentreTest extends AppTestBase {
                 .putExtra("time", new SimpleDateFormat("HH:mm").format(new Date())));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(10));
+        new SharePreferencesUtil(app).setValues("is_xia_signed", true); // signed in before the check-out reminder
+        new ZiAlarmReceiver().onReceive(app, new Intent("com.galdetec.lbs.action.off.sign")
+                .putExtra("time", new SimpleDateFormat("HH:mm").format(new Date())));
+        assertNull(shadowOf(nm).getNotification(11));
+        assertFalse(new SharePreferencesUtil(app).getBooleanValues("is_xia_signed"));
         BroadcastManage.StopSignShang(app);
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(alarmFor("com.galdetec.lbs.action.sign"));
@@ -186,6 +199,7 @@ public class PersonalCentreTest extends AppTestBase {
         task.addProperty("companyId", 1);
         task.addProperty("name", "推送任务");
         task.addProperty("type", "text");
+        task.addProperty("status", 0);
         task.addProperty("addTime", String.valueOf(Store.now()));
         int id = Store.i(Backend.store().insert("instructions", task), "id");
         new TaskReceiver().onReceive(m, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
@@ -196,5 +210,35 @@ public class PersonalCentreTest extends AppTestBase {
         } while (!"com.galdetec.app.MessageHandler".equals(service.getAction()));
         Robolectric.buildService(MessageHandler.class, service).create().startCommand(0, 1);
         waitFor(() -> "你有一条新的待办任务 ！".equals(toast()));
+        assertTrue(TaskDao.isExistTask(DBUtil.getSqliteDB(false), id));
+    }
+
+    @Test
+    public void notificationWithoutSubnameShowsMainDialogAndOpensIt() throws Exception {
+        MainActivity m = MainScreenTest.openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
+        new TaskReceiver().onReceive(m, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "新的报表")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"url\":\"http://portal.example/y.html\"}"));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新的报表", shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("http://portal.example/y.html", waitStarted().getStringExtra("host"));
+    }
+
+    @Test
+    public void offlineSignInIsSyncedWhenTheNetworkIsBack() throws Exception {
+        JsonObject u = newStaff();
+        MainActivity m = MainScreenTest.openMain(Store.s(u, "mobile"), "pw1234");
+        ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        m.findViewById(R.id.main_img_add_sign).performLongClick();
+        waitFor(() -> TaskDao.queryNSyncTask().size() == 1);
+        assertTrue(Backend.store().where("instructions", "userId", Store.i(u, "id")).isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        m.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        new AutoSyncManage().doSync();
+        waitFor(() -> TaskDao.queryNSyncTask().isEmpty());
+        assertEquals("signin", Store.s(Backend.store().where("instructions", "userId", Store.i(u, "id")).get(0), "type"));
     }
 }

@@ -103,7 +103,7 @@ public class StartAndAccountTest extends AppTestBase {
 
     /** Data and token (MD5 of the URL-encoded data plus the session code) reach the server. */
     @Test
-    public void httpLayerSignsRequestsAndEndsAStaleSession() {
+    public void httpLayerSignsRequestsAndEndsAStaleSession() throws Exception {
         User u = (User) login(STAFF, "<STAFF_DEMO_PASSWORD>").getObj();
         AtomicReference<Result> ref = new AtomicReference<>();
         UserManage.getStaff(6, "false", into(ref), 2);
@@ -117,6 +117,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(5, ref.get().getCode());
         waitForScreen(LoginActivity.class);
         assertNull(LBSApplication.getInstance().getCurUser());
+        assertNull(UserDao.getLastUser(DBUtil.getSqliteDB(false))); // Login does not sign straight back in
     }
 
     @Test

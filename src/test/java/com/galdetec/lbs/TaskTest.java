@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -25,10 +27,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.galdetec.app.TaskReceiver;
 import com.galdetec.entity.LBSBean;
+import com.galdetec.entity.ObjImgeProperties;
 import com.galdetec.entity.ObjTaskNew;
 import com.galdetec.entity.Task;
 import com.galdetec.entity.User;
 import com.galdetec.utls.TimeUtil;
+import com.galdetec.utls.WindowUtils;
 import com.galdetec.widget.FragmentMyTaskCommit;
 import com.galdetec.widget.FragmentMyTaskOverdue;
 import com.galdetec.widget.FragmentMyTaskWanC;
@@ -39,6 +43,7 @@ import com.galdetec.widget.FragmentTaskShenPiWei;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -151,6 +156,28 @@ public class TaskTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptiedListDropsItsCachedRowsAndSaysSo() {
+        signIn(BOSS, "<BOSS_DEMO_PASSWORD>");
+        String desc = "老板的任务 " + System.nanoTime();
+        int id = task(4, 1, 0, desc, Store.now() + 86400);
+        TaskMyActivity first = Robolectric.buildActivity(TaskMyActivity.class).setup().get();
+        waitFor(() -> row(frag(first, FragmentMyTaskWeiWanC.class), desc) >= 0);
+        synchronized (Backend.store()) {
+            Backend.store().byId("tasks", id).addProperty("status", 1);
+        }
+        TaskMyActivity a = Robolectric.buildActivity(TaskMyActivity.class).setup().get();
+        FragmentMyTaskWeiWanC open = frag(a, FragmentMyTaskWeiWanC.class);
+        View banner = open.getView().findViewById(R.id.no_date_lin);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(-1, row(open, desc));
+        a.findViewById(R.id.companycommunicstion_btn4).performClick();
+        waitFor(() -> list(frag(a, FragmentMyTaskOverdue.class)) != null);
+        LinearLayout none = frag(a, FragmentMyTaskOverdue.class).getView().findViewById(R.id.no_date_lin);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("当前没有数据！", ((TextView) none.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void replyWithTextPhotoVoiceAndPlaceMovesTheTask() throws Exception {
         signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
         String desc = "回复我 " + System.nanoTime();
@@ -175,6 +202,8 @@ public class TaskTest extends AppTestBase {
 
         form.findViewById(R.id.daily_create_img_lyying).performClick();
         View record = popup().findViewById(R.id.model_buttom_luying_btn);
+        record.performClick();
+        assertEquals("长按开始录音！", ShadowToast.getTextOfLatestToast());
         new File(LBSBean.AUDIO_PATH).getParentFile().mkdirs();
         record.performLongClick();
         try (FileOutputStream out = new FileOutputStream(LBSBean.AUDIO_PATH)) {
@@ -197,7 +226,7 @@ public class TaskTest extends AppTestBase {
     }
 
     @Test
-    public void replyHistoryExpandsPlaysAndShowsThePlace() {
+    public void replyHistoryExpandsPlaysAndShowsTheImageAndPlace() {
         signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
         String desc = "有回复 " + System.nanoTime();
         int id = task(4, 6, 1, desc, 0);
@@ -210,7 +239,11 @@ public class TaskTest extends AppTestBase {
         h.addProperty("latitude", 39.915);
         h.addProperty("longitude", 116.404);
         h.addProperty("voiceIndex", Backend.store().saveFile(new byte[2000], "v.amr"));
-        h.add("imageIndexArray", new JsonArray());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonArray images = new JsonArray();
+        images.add(Backend.store().saveFile(png.toByteArray(), "p.png"));
+        h.add("imageIndexArray", images);
         h.addProperty("addTime", Store.now());
         synchronized (Backend.store()) {
             Backend.store().insert("taskReplies", h);
@@ -222,11 +255,17 @@ public class TaskTest extends AppTestBase {
         LinearLayout replies = rowView(sent, desc).findViewById(R.id.fragmentmytaskweiwanc_item_lin_huifu);
         assertEquals(1, replies.getChildCount());
         assertEquals("回复", ((TextView) replies.findViewById(R.id.child_index)).getText().toString());
+        View image = replies.findViewById(R.id.img_pepole_one);
+        waitFor(() -> ((ObjImgeProperties) image.getTag()).getPath() != null);
+        image.performClick();
+        assertTrue(WindowUtils.pop1.isShowing() && WindowUtils.pop1.getContentView() instanceof ImageView);
 
         replies.findViewById(R.id.child_address).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(LocationOverlayActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(43, map.getIntExtra("TAB", 0));
+        ListView shown = Robolectric.buildActivity(LocationOverlayActivity.class, map).setup().get().findViewById(R.id.bmapView);
+        assertTrue(shown.getAdapter().getItem(0).toString().contains("北京市东城区东长安街"));
         ListAdapter ad = list(sent).getAdapter();
         replies.findViewById(R.id.progressbar_lin).performClick();
         assertTrue(((com.galdetec.adapter.FragmentMyTaskCommitAdater) ad).isplay);
