@@ -78,18 +78,15 @@ class CompanyEndpoints {
 
     /**
      * data: page, pageSize, depName ("D" or "" = every department), realnameLike, isAll; or
-     * customerId: the users who follow that customer.
+     * customerId: the colleagues who can still follow that customer (not in charge of it, not
+     * following it yet), for the co-follower picker.
      */
     private static Object staffList(Req r) {
         List<JsonObject> l;
         if (r.data.has("customerId")) {
-            l = new ArrayList<>();
-            for (JsonObject f : store().where("followers", "customerId", r.i("customerId"))) {
-                JsonObject u = store().byId("users", Store.i(f, "followersUserId"));
-                if (u != null) {
-                    l.add(u);
-                }
-            }
+            JsonObject c = store().byId("customers", r.i("customerId"));
+            l = companyUsers(r.companyId());
+            l.removeIf(u -> c == null || CustomerEndpoints.mine(c, Store.i(u, "id")));
         } else {
             l = subordinates(r.user);
             String dep = r.s("depName");

@@ -96,7 +96,7 @@ class CustomerEndpoints {
     }
 
     /** The user is in charge of the customer or follows it. */
-    private static boolean mine(JsonObject c, int userId) {
+    static boolean mine(JsonObject c, int userId) {
         if (Store.i(c, "userId") == userId) {
             return true;
         }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -13,16 +15,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdetec.adapter.MyClientAdapter;
+import com.galdetec.common.Constant;
 import com.galdetec.entity.Customer;
 import com.galdetec.entity.User;
+import com.galdetec.utls.FileUtils;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.backend.Backend;
 import stub.backend.Store;
@@ -71,6 +80,26 @@ public class CustomerTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * No request of the screen is open: its progress dialog is gone, as a user sees it before tapping
+     * again. The list asks for page 2 by itself when its last row shows, and a late page-2 answer of an
+     * earlier list would mix into a new search.
+     */
+    static boolean idle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing();
+    }
+
+    /** The row of the user picker with that name, else -1. */
+    static int user(ListView lv, String realname) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (realname.equals(((User) lv.getAdapter().getItem(i)).getRealname())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     static void search(MyClientActivity a, String name) {
         a.findViewById(R.id.btn_title_sousuo).performClick();
         View box = com.galdetec.utls.WindowUtils.pop1.getContentView();
@@ -88,11 +117,11 @@ public class CustomerTest extends AppTestBase {
         String q = "Q" + System.nanoTime();
         customer(4, q, 1, 99);
         MyClientActivity a = Robolectric.buildActivity(MyClientActivity.class).setup().get();
-        waitFor(() -> rows(a).stream().anyMatch(c -> q.equals(c.getName())));
+        waitFor(() -> idle() && rows(a).stream().anyMatch(c -> q.equals(c.getName())));
         assertEquals(rows(a).size() + "个客户", ((TextView) a.findViewById(R.id.model_listview_foot_tv)).getText().toString());
 
         search(a, p);
-        waitFor(() -> rows(a).size() >= 15 && rows(a).get(0).getName().startsWith(p));
+        waitFor(() -> idle() && rows(a).size() >= 15 && rows(a).get(0).getName().startsWith(p));
         ListView lv = a.findViewById(R.id.listview);
         a.onScroll(lv, 0, 16, 16);
         waitFor(() -> rows(a).size() == 16);
@@ -111,16 +140,16 @@ public class CustomerTest extends AppTestBase {
         customer(4, s + "-few", 3, 0);
         customer(4, s + "-many", 3, 500);
         MyClientActivity a = Robolectric.buildActivity(MyClientActivity.class).setup().get();
-        waitFor(() -> rows(a).size() > 0);
+        waitFor(() -> idle() && rows(a).size() > 0);
         a.findViewById(R.id.myclient_tv_myclient_state).performClick();
         pick(2);
-        waitFor(() -> rows(a).size() > 0 && rows(a).get(0).getName().equals(s + "-many"));
+        waitFor(() -> idle() && rows(a).size() > 0 && rows(a).get(0).getName().equals(s + "-many"));
         assertEquals("签约客户", text(a, R.id.myclient_tv_myclient_state));
         for (Customer c : rows(a)) {
             assertEquals("签约客户", c.getStatusName());
         }
         a.findViewById(R.id.myclient_lin_xiaoshoujilu).performClick();
-        waitFor(() -> rows(a).size() > 0 && rows(a).get(0).getTraceNum() == 0);
+        waitFor(() -> idle() && rows(a).size() > 0 && rows(a).get(0).getTraceNum() == 0);
         assertEquals("签约客户", rows(a).get(0).getStatusName());
     }
 
@@ -129,6 +158,7 @@ public class CustomerTest extends AppTestBase {
         as(STAFF, "<STAFF_DEMO_PASSWORD>");
         String name = "新客户" + System.nanoTime();
         MyClientActivity list = Robolectric.buildActivity(MyClientActivity.class).setup().get();
+        waitFor(CustomerTest::idle);
         list.findViewById(R.id.btn_add).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         MyClientAddActivity a = Robolectric.buildActivity(MyClientAddActivity.class, open).setup().get();
@@ -162,7 +192,7 @@ public class CustomerTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, new Intent());
-        waitFor(() -> rows(list).stream().anyMatch(x -> x.getName().equals(name)));
+        waitFor(() -> idle() && rows(list).stream().anyMatch(x -> x.getName().equals(name)));
     }
 
     private static int visits(int customerId) {
@@ -218,6 +248,43 @@ public class CustomerTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, backResult(a));
     }
 
+    @Test
+    public void visitVoiceIsDownloadedAndPlayedFromItsRow() {
+        as(STAFF, "<STAFF_DEMO_PASSWORD>");
+        JsonObject c = customer(6, "录音" + System.nanoTime(), 1, 1);
+        String url = Backend.store().saveFile(new byte[2000], "v.amr");
+        JsonObject v = new JsonObject();
+        v.addProperty("customerId", Store.i(c, "id"));
+        v.addProperty("userId", 6);
+        v.addProperty("userName", "张三");
+        v.addProperty("content", "听录音");
+        v.addProperty("voiceIndex", url);
+        v.addProperty("addTime", Store.now());
+        synchronized (Backend.store()) {
+            Backend.store().insert("visits", v);
+        }
+        DataSource[] played = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played[0] = ds;
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        MyClientDetailsActivity a = Robolectric.buildActivity(MyClientDetailsActivity.class,
+                new Intent().putExtra("id", Store.i(c, "id"))).setup().get();
+        ListView records = a.findViewById(R.id.listview_pinglun);
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        records.getAdapter().getView(0, null, records).findViewById(R.id.progressbar_b).performClick();
+        waitFor(() -> played[0] != null && visible(records, R.id.progressbar_a));
+        String local = FileUtils.getSDRoot() + Constant.CACHE_FOLDER + "voice/" + FileUtils.getFileName(url);
+        assertEquals(DataSource.toDataSource(local), played[0]);
+        assertEquals(2000, new File(local).length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> visible(records, R.id.progressbar_b));
+    }
+
+    private static boolean visible(ListView lv, int id) {
+        return lv.getAdapter().getView(0, null, lv).findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     private static int backResult(Activity a) {
         a.findViewById(R.id.btn_back).performClick();
         return shadowOf(a).getResultCode();
@@ -238,12 +305,16 @@ public class CustomerTest extends AppTestBase {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.dailyxsjlgridviewadapter_img_add).performClick();
         Intent pickUser = shadowOf(a).getNextStartedActivity();
         assertEquals(MyClientXiaNameActivity.class.getName(), pickUser.getComponent().getClassName());
-        assertEquals(2, pickUser.getIntExtra("tab", 0));
-        User manager = new User();
-        manager.setId(4);
-        manager.setRealname("李经理");
-        shadowOf(a).receiveResult(pickUser, Activity.RESULT_OK, new Intent().putExtra("user", manager));
+        MyClientXiaNameActivity p = Robolectric.buildActivity(MyClientXiaNameActivity.class, pickUser).setup().get();
+        assertEquals("选择联合跟进人", text(p, R.id.tv_title));
+        ListView users = p.findViewById(R.id.listview);
+        waitFor(() -> user(users, "李经理") >= 0);
+        assertEquals(-1, user(users, "张三"));
+        int i = user(users, "李经理");
+        users.performItemClick(users.getAdapter().getView(i, null, users), i, i);
+        shadowOf(a).receiveResult(pickUser, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         waitFor(() -> Backend.store().where("followers", "customerId", id).size() == 1);
+        assertEquals(4, Store.i(Backend.store().where("followers", "customerId", id).get(0), "followersUserId"));
         waitFor(() -> text(a, R.id.myclientdetailsactivity_tv_lianhegenjin).equals("1"));
 
         a.findViewById(R.id.btn_add).performClick();
@@ -265,23 +336,21 @@ public class CustomerTest extends AppTestBase {
         String name = "下属的" + System.nanoTime();
         customer(6, name, 1, 1000);
         MyClientActivity list = Robolectric.buildActivity(MyClientActivity.class).setup().get();
+        waitFor(CustomerTest::idle);
         list.findViewById(R.id.myclient_tv_xiashu_name).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         MyClientXiaNameActivity p = Robolectric.buildActivity(MyClientXiaNameActivity.class, open).setup().get();
         assertEquals("选择下属", text(p, R.id.tv_title));
         ListView lv = p.findViewById(R.id.listview);
-        waitFor(() -> lv.getAdapter().getCount() > 0);
-        int i = 0;
-        while (!"张三".equals(((User) lv.getAdapter().getItem(i)).getRealname())) {
-            i++;
-        }
+        waitFor(() -> user(lv, "张三") >= 0);
+        int i = user(lv, "张三");
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         assertTrue(p.isFinishing());
         Intent result = shadowOf(p).getResultIntent();
         assertEquals(6, ((User) result.getSerializableExtra("user")).getId());
 
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, result);
-        waitFor(() -> rows(list).stream().anyMatch(c -> c.getName().equals(name)));
+        waitFor(() -> idle() && rows(list).stream().anyMatch(c -> c.getName().equals(name)));
         for (Customer c : rows(list)) {
             assertEquals("张三", c.getChargeName());
         }
