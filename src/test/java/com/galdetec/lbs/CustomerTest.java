@@ -249,7 +249,7 @@ public class CustomerTest extends AppTestBase {
     }
 
     @Test
-    public void visitVoiceIsDownloadedAndPlayedFromItsRow() {
+    public void visitsPageAndAVoiceOnPage2IsDownloadedAndPlayed() {
         as(STAFF, "<STAFF_DEMO_PASSWORD>");
         JsonObject c = customer(6, "录音" + System.nanoTime(), 1, 1);
         String url = Backend.store().saveFile(new byte[2000], "v.amr");
@@ -262,6 +262,9 @@ public class CustomerTest extends AppTestBase {
         v.addProperty("addTime", Store.now());
         synchronized (Backend.store()) {
             Backend.store().insert("visits", v);
+            for (int i = 0; i < 20; i++) {
+                Backend.store().insert("visits", v.deepCopy()).addProperty("voiceIndex", "");
+            }
         }
         DataSource[] played = new DataSource[1];
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -271,8 +274,8 @@ public class CustomerTest extends AppTestBase {
         MyClientDetailsActivity a = Robolectric.buildActivity(MyClientDetailsActivity.class,
                 new Intent().putExtra("id", Store.i(c, "id"))).setup().get();
         ListView records = a.findViewById(R.id.listview_pinglun);
-        waitFor(() -> records.getAdapter().getCount() == 1);
-        records.getAdapter().getView(0, null, records).findViewById(R.id.progressbar_b).performClick();
+        waitFor(() -> records.getAdapter().getCount() == 21);
+        records.getAdapter().getView(20, null, records).findViewById(R.id.progressbar_b).performClick();
         waitFor(() -> played[0] != null && visible(records, R.id.progressbar_a));
         String local = FileUtils.getSDRoot() + Constant.CACHE_FOLDER + "voice/" + FileUtils.getFileName(url);
         assertEquals(DataSource.toDataSource(local), played[0]);
@@ -282,7 +285,7 @@ public class CustomerTest extends AppTestBase {
     }
 
     private static boolean visible(ListView lv, int id) {
-        return lv.getAdapter().getView(0, null, lv).findViewById(id).getVisibility() == View.VISIBLE;
+        return lv.getAdapter().getView(20, null, lv).findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static int backResult(Activity a) {
