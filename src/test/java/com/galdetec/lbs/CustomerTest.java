@@ -64,11 +64,15 @@ public class CustomerTest extends AppTestBase {
 
     /** Taps row i of the popup menu, laid out so that its rows sit in the list. */
     static void pick(int i) {
-        ListView m = (ListView) popup();
+        ListView m = layout((ListView) popup());
+        m.performItemClick(m.getChildAt(i), i, i);
+    }
+
+    static ListView layout(ListView m) {
         m.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         m.layout(0, 0, 480, 1200);
-        m.performItemClick(m.getChildAt(i), i, i);
+        return m;
     }
 
     static List<Customer> rows(Activity a) {
@@ -173,7 +177,11 @@ public class CustomerTest extends AppTestBase {
         a.findViewById(R.id.myclientadd_tv_yxkh).performClick();
         pick(1);
         assertEquals("意向客户", text(a, R.id.myclientadd_tv_yxkh));
-        View row = ((android.view.ViewGroup) a.findViewById(R.id.myclientadd_lin_add_contect)).getChildAt(0);
+        android.view.ViewGroup contacts = a.findViewById(R.id.myclientadd_lin_add_contect);
+        a.findViewById(R.id.myclientadd_imgbtn_add_contect).performClick();
+        contacts.getChildAt(1).findViewById(1).performClick();
+        assertEquals(1, contacts.getChildCount());
+        View row = contacts.getChildAt(0);
         ((TextView) row.findViewById(R.id.model_contect_edit_name)).setText("王五");
         ((TextView) row.findViewById(R.id.model_contect_edit_phone)).setText("13x");
         ((TextView) a.findViewById(R.id.myclientadd_edit_money)).setText("1200.5");
@@ -188,7 +196,9 @@ public class CustomerTest extends AppTestBase {
         assertEquals(2, Store.i(c, "statusId"));
         assertEquals(1200.5, c.get("contractAmount").getAsDouble(), 0.001);
         assertEquals("北京市东城区东长安街", Store.s(c, "address"));
-        assertEquals("13800000000", Store.s(Backend.store().where("customerContacts", "customerId", Store.i(c, "id")).get(0), "telephone"));
+        List<JsonObject> saved = Backend.store().where("customerContacts", "customerId", Store.i(c, "id"));
+        assertEquals(1, saved.size());
+        assertEquals("13800000000", Store.s(saved.get(0), "telephone"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, new Intent());
@@ -245,6 +255,9 @@ public class CustomerTest extends AppTestBase {
         reply.findViewById(R.id.model_pinglun_btn_send).performClick();
         waitFor(() -> Backend.store().where("comments", "refId", Store.i(v, "id")).size() == 1);
         assertEquals("回复张三:好的", Store.s(Backend.store().where("comments", "refId", Store.i(v, "id")).get(0), "content"));
+        records.getAdapter().getView(0, null, records).findViewById(R.id.myclientdetailspllistviewadapter_tv_more).performClick();
+        waitFor(() -> ((ListView) records.getAdapter().getView(0, null, records)
+                .findViewById(R.id.myclientdetailspllistviewadapter_item_listview_pinglun)).getAdapter().getCount() == 1);
         assertEquals(Activity.RESULT_OK, backResult(a));
     }
 
@@ -274,6 +287,8 @@ public class CustomerTest extends AppTestBase {
         MyClientDetailsActivity a = Robolectric.buildActivity(MyClientDetailsActivity.class,
                 new Intent().putExtra("id", Store.i(c, "id"))).setup().get();
         ListView records = a.findViewById(R.id.listview_pinglun);
+        waitFor(() -> records.getAdapter().getCount() == 20);
+        a.onScroll(layout(records), 0, 20, 20);
         waitFor(() -> records.getAdapter().getCount() == 21);
         records.getAdapter().getView(20, null, records).findViewById(R.id.progressbar_b).performClick();
         waitFor(() -> played[0] != null && visible(records, R.id.progressbar_a));

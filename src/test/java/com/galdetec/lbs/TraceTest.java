@@ -6,20 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdetec.adapter.SaleExAdapter;
+import com.galdetec.entity.ObjImgeProperties;
 import com.galdetec.entity.Task;
 import com.galdetec.entity.User;
 import com.galdetec.service.MayService;
+import com.galdetec.utls.WindowUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.Backend;
 import stub.backend.Store;
@@ -71,13 +81,31 @@ public class TraceTest extends AppTestBase {
         CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
         JsonObject c = CustomerTest.customer(6, "轨迹客户" + System.nanoTime(), 1, 1);
         String content = "今天拜访" + System.nanoTime();
-        visit(Store.i(c, "id"), content);
+        JsonObject v = visit(Store.i(c, "id"), content);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        v.getAsJsonArray("imageIndexList").add(Backend.store().saveFile(png.toByteArray(), "p.png"));
+        v.addProperty("voiceIndex", Backend.store().saveFile(new byte[2000], "v.amr"));
+        boolean[] played = new boolean[1];
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played[0] = true;
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         SaleTraceActivity a = Robolectric.buildActivity(SaleTraceActivity.class).setup().get();
         ExpandableListView lv = a.findViewById(R.id.expandalistview);
         ExpandableListAdapter ad = lv.getExpandableListAdapter();
         waitFor(() -> child(ad, content) >= 0);
         View row = ad.getChildView(0, child(ad, content), false, null, lv);
         assertEquals(Store.s(c, "name"), rowText(row, R.id.child_name));
+        View img = row.findViewById(R.id.img_pepole_one);
+        waitFor(() -> ((ObjImgeProperties) img.getTag()).getPath() != null);
+        img.performClick();
+        assertTrue(WindowUtils.pop1.isShowing() && WindowUtils.pop1.getContentView() instanceof ImageView);
+        row.findViewById(R.id.progressbar_lin).performClick();
+        SaleExAdapter sale = (SaleExAdapter) ad;
+        waitFor(() -> played[0] && sale.isplay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> !sale.isplay);
 
         row.findViewById(R.id.child_lin_intent).performClick();
         assertEquals(Store.i(c, "id"), shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
@@ -134,6 +162,10 @@ public class TraceTest extends AppTestBase {
         Intent map = shadowOf(a).getNextStartedActivity();
         LocationOverlayActivity m = Robolectric.buildActivity(LocationOverlayActivity.class, map).setup().get();
         assertTrue(points(m), points(m).startsWith("1. " + place));
+        a.findViewById(R.id.trace_guiji_map).performClick();
+        Intent day = shadowOf(a).getNextStartedActivity();
+        assertEquals(0, day.getIntExtra("TAB", -1));
+        assertTrue(points(Robolectric.buildActivity(LocationOverlayActivity.class, day).setup().get()).contains(place));
 
         row.findViewById(R.id.children_img_guanliang).performClick();
         Intent bind = shadowOf(a).getNextStartedActivity();
