@@ -350,8 +350,10 @@ public class TaskTest extends AppTestBase {
     @Test
     public void taskAuditPushOffersARefresh() {
         signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
+        String before = "推送前已有 " + System.nanoTime();
+        task(4, 6, 1, before, 0);
         TaskShenPiActivity a = Robolectric.buildActivity(TaskShenPiActivity.class).setup().get();
-        waitFor(() -> list(frag(a, FragmentTaskShenPiWei.class)) != null);
+        waitFor(() -> row(frag(a, FragmentTaskShenPiWei.class), before) >= 0);
         String desc = "推送后出现 " + System.nanoTime();
         task(4, 6, 1, desc, 0);
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
