@@ -113,7 +113,7 @@ class CompanyEndpoints {
         if ("true".equals(r.s("checkStaff"))) {
             return users(subordinates(u));
         }
-        return staffObject(u);
+        return UserEndpoints.staffObject(u);
     }
 
     private static Object departments(Req r) {
@@ -165,7 +165,7 @@ class CompanyEndpoints {
     private static JsonArray users(List<JsonObject> l) {
         JsonArray ret = new JsonArray();
         for (JsonObject u : l) {
-            JsonObject o = staffObject(u);
+            JsonObject o = UserEndpoints.staffObject(u);
             int id = Store.i(u, "id");
             o.addProperty("depId", String.valueOf(Store.i(u, "departmentId")));
             o.addProperty("isLogin", Store.i(u, "loggedIn"));
@@ -177,19 +177,6 @@ class CompanyEndpoints {
             ret.add(o);
         }
         return ret;
-    }
-
-    /** The object staff/get.do answers: UserApi.parseUserSimple needs every one of these keys. */
-    private static JsonObject staffObject(JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Store.i(u, "id"));
-        o.addProperty("companyId", Store.i(u, "companyId"));
-        for (String k : new String[] {"mobile", "realname", "roleIds", "position", "avatar", "sex", "email",
-                "departmentName"}) {
-            o.addProperty(k, Store.s(u, k));
-        }
-        o.addProperty("password", "");
-        return o;
     }
 
     private static int count(String table, String key, int value) {
