@@ -46,9 +46,9 @@ public class EmployeePersonalDailyImpl extends BaseImpl implements
 		super.onOpenProgress();
 		// onGetList forwards results only for TAB 0.
 		TAB = 0;
-		// Pages hold 15 items. The cache key uses the signed-in user's id, not uid.
+		// Pages hold 15 items. The cache key is the employee's own, so the staff list's cache stays.
 		WorkReportManage.getWorkReportListAsync(context, uid, pager, 15,
-				getHandler(), "my_employee_daily" + app.getCurUser().getId());
+				getHandler(), "my_employee_daily" + uid);
 	}
 
 	@Override
