@@ -73,24 +73,6 @@ public class LocationClient {
         mainHandler.removeCallbacks(scan);
     }
 
-    /**
-     * Asks for one fix now. Returns 0 when it is on its way, 1 when the client is not started.
-     */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started) {
-                    deliver();
-                }
-            }
-        });
-        return 0;
-    }
-
     private void deliver() {
         BDLocation location = readFix();
         for (BDLocationListener l : listeners) {
