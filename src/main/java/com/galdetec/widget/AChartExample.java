@@ -42,10 +42,6 @@ public class AChartExample {
 			paint.setStyle(Paint.Style.FILL);
 		}
 
-		public List<PieChartV> getSlices() {
-			return list;
-		}
-
 		@Override
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);

@@ -86,17 +86,6 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
-    public void mainGridTilesOpenTheAttendanceApprovalAndTaskScreens() throws Exception {
-        MainActivity m = MainScreenTest.openMain(MANAGER, StartAndAccountTest.MANAGER_PW);
-        int[] tiles = {54, 64, 13, 63};
-        Class<?>[] screens = {TestConditionsActivity.class, TestConditionsShenPiActivity.class, TaskMyActivity.class, TaskShenPiActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            m.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), StartAndAccountTest.started().getComponent().getClassName());
-        }
-    }
-
-    @Test
     public void tabsFollowRadioButtonsAndPages() {
         TestConditionsActivity a = open();
         ViewPager pager = a.findViewById(R.id.companycommunicstion_pager);

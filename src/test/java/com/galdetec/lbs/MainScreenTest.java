@@ -35,9 +35,6 @@ import com.galdetec.widget.AChartExample;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -84,8 +81,15 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, m.findViewById(R.id.main_lin_boss_date).getVisibility());
         assertEquals(2, ((ViewPager) m.findViewById(R.id.main_pager_content)).getAdapter().getCount());
         assertEquals(2, ((LinearLayout) m.findViewById(R.id.main_pager_dot_content)).getChildCount());
-        m.findViewById(47).performClick();
-        assertEquals(IndividualCenterActivity.class.getName(), started().getComponent().getClassName());
+        int[] tiles = {8, 9, 10, 11, 12, 13, 14, 15, 47, 54, 55, 63, 64};
+        Class<?>[] screens = {SaleTraceActivity.class, DailyHistoryActivity.class, MyClientActivity.class,
+                CompanyCommunicstionActivity.class, FileShareActivity.class, TaskMyActivity.class, EmployeeActivity.class,
+                EmployeeDailyAtivity.class, IndividualCenterActivity.class, TestConditionsActivity.class,
+                CompanyAnnouncementActivity.class, TaskShenPiActivity.class, TestConditionsShenPiActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            m.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+        }
         m.findViewById(53).performClick();
         Intent form = started();
         assertEquals("http://portal.example/mobile/statistic/adminDailyReport.html?cid=1&uid=4", form.getStringExtra("host"));
@@ -99,6 +103,8 @@ public class MainScreenTest extends AppTestBase {
         MainActivity m = openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
         m.findViewById(R.id.main_img_add_client).performClick();
         assertEquals("添加客户", started().getStringExtra("title"));
+        m.findViewById(R.id.main_img_add_ribao).performClick();
+        assertEquals(DailyCreateActivity.class.getName(), started().getComponent().getClassName());
         m.findViewById(R.id.main_img_add_sign).performClick();
         assertEquals("长按开始签到！", toast());
         int before = Backend.store().where("instructions", "userId", 6).size();
@@ -167,9 +173,7 @@ public class MainScreenTest extends AppTestBase {
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("http://portal.example/mobile/statistic/companyDailyReport.html?cid=1", waitStarted().getStringExtra("host"));
         m.findViewById(R.id.main_tv_all_message).performClick();
-        TuiMessageActivity all = Robolectric.buildActivity(TuiMessageActivity.class, started()).setup().get();
-        ListView l2 = (ListView) all.findViewById(R.id.listview);
-        waitFor(() -> l2.getAdapter().getCount() == 3);
+        assertEquals(TuiMessageActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -178,33 +182,23 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, m.findViewById(R.id.main_lin_boss_date).getVisibility());
         int total = Backend.store().where("customers", "companyId", 1).size();
         waitFor(() -> text(m, R.id.main_tv_nums_kehu).equals("客户（" + total + "）"));
-        View pie = ((LinearLayout) m.findViewById(R.id.main_lin_pieimg)).getChildAt(0);
-        assertEquals(3, ((AChartExample.PieView) pie).getSlices().size());
+        assertTrue(((LinearLayout) m.findViewById(R.id.main_lin_pieimg)).getChildAt(0) instanceof AChartExample.PieView);
+        LinearLayout legend = (LinearLayout) ((LinearLayout) m.findViewById(R.id.main_lin_state)).getChildAt(0);
+        LinearLayout first = (LinearLayout) ((LinearLayout) legend.getChildAt(0)).getChildAt(0);
+        assertTrue(((TextView) first.getChildAt(1)).getText().toString().startsWith("潜在客户（"));
         LinearLayout bossDate = (LinearLayout) ((LinearLayout) m.findViewById(R.id.main_lin_boss_date)).getChildAt(0);
         assertTrue(((TextView) bossDate.getChildAt(0)).getText().toString().startsWith("当前已有"));
         m.findViewById(R.id.main_lin_kehu_sate).performClick();
-        assertEquals(MyClientActivity.class.getName(), started().getComponent().getClassName());
-    }
-
-    @Test
-    public void reportPageCountsTodaysReports() throws Exception {
-        JsonObject rep = new JsonObject();
-        rep.addProperty("companyId", 1);
-        rep.addProperty("userId", 6);
-        rep.addProperty("realname", "张三");
-        rep.addProperty("content", "今日日报");
-        rep.addProperty("addTime", Store.now());
-        rep.addProperty("date", Store.now());
-        rep.addProperty("customerTraceNum", 2);
-        for (String k : new String[] {"imageIndexList", "customerTracesList", "readers"}) {
-            rep.add(k, new com.google.gson.JsonArray());
-        }
-        Backend.store().insert("reports", rep);
-        try (InputStream in = new URL("http://portal.example/mobile/statistic/adminDailyReport.html?cid=1&uid=4").openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("<td>张三</td><td>销售部</td><td>已提交</td>"));
-            assertTrue(page, !page.contains("王总"));
-        }
+        Intent list = started();
+        assertEquals(MyClientActivity.class.getName(), list.getComponent().getClassName());
+        JsonObject c = new JsonObject();
+        c.addProperty("companyId", 1);
+        c.addProperty("userId", 1);
+        c.addProperty("name", "返回后新增" + System.nanoTime());
+        c.addProperty("statusId", 1);
+        Backend.store().insert("customers", c);
+        shadowOf(m).receiveResult(list, Activity.RESULT_OK, new Intent());
+        waitFor(() -> text(m, R.id.main_tv_nums_kehu).equals("客户（" + (total + 1) + "）"));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import com.galdetec.entity.User;
 import com.galdetec.utls.DBUtil;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +88,25 @@ public class StartAndAccountTest extends AppTestBase {
         LBSApplication.getInstance().setCurUser(null);
         assertTrue(AppStart.launch(new Intent(), WelcomeActivity.class) instanceof MainActivity);
         assertEquals(Store.s(serverUser(4), "sessionCode"), LBSApplication.getInstance().getCurUser().getSessionCode());
+        assertTrue(String.valueOf(JPushInterface.getTags()).contains("RoleIds_2"));
+    }
+
+    @Test
+    public void offlineSplashGoesToMainWithTheStoredUser() throws Exception {
+        login(STAFF, "<STAFF_DEMO_PASSWORD>");
+        LBSApplication.getInstance().setCurUser(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = started();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("离线模式"));
+        assertEquals(6, LBSApplication.getInstance().getCurUser().getId());
     }
 
     @Test
