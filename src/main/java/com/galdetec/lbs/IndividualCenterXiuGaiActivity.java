@@ -162,6 +162,9 @@ public class IndividualCenterXiuGaiActivity extends BaseActivity implements
 			// in imageChooseItem.
 			imageChooseItem(mItems);
 			break;
+		case R.id.individualcenter_tv_bumen:
+			IndividualCenterXiuGaiInterface.onBuMen(this, user);
+			break;
 		case R.id.individualcenter_radio_sex_men:
 			// 男
 			showSex();

@@ -111,10 +111,48 @@ public class CompanyTest extends AppTestBase {
         assertEquals("tel:" + phone, shadowOf(card).getNextStartedActivity().getDataString());
     }
 
+    /** Taps the row of the employee with this id, then the popup's action; returns the screen it opens. */
+    private static Intent rowAction(EmployeeActivity a, ListView lv, int userId, int action) {
+        EmployeeAdapternew ad = (EmployeeAdapternew) lv.getAdapter();
+        for (int k = 0; k < ad.getCount(); k++) {
+            if (((User) ad.getItem(k)).getId() == userId) {
+                ad.getView(k, null, lv).findViewById(R.id.employeeadapternew_item_lin).performClick();
+                WindowUtils.pop1.getContentView().findViewById(action).performClick();
+                return shadowOf(a).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("employee " + userId + " not in the list");
+    }
+
+    private static boolean listed(ListView lv, int userId, String position) {
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+            User u = (User) lv.getAdapter().getItem(k);
+            if (u.getId() == userId && position.equals(u.getPosition())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void myEmployeesInviteAndSee() {
+    public void myEmployeesInviteEditTrackAndSalesRecord() {
         JsonObject fresh = user("新人" + System.nanoTime(), 0);
         JsonObject active = user("老员工" + System.nanoTime(), 1);
+        int id = Store.i(active, "id");
+        String place = "员工位置" + System.nanoTime();
+        JsonObject loc = new JsonObject();
+        loc.addProperty("userId", id);
+        loc.addProperty("companyId", 1);
+        loc.addProperty("address", place);
+        loc.addProperty("addTime", Store.now());
+        Backend.store().insert("locations", loc);
+        String content = "员工拜访" + System.nanoTime();
+        JsonObject visit = new JsonObject();
+        visit.addProperty("userId", id);
+        visit.addProperty("customerId", 0);
+        visit.addProperty("content", content);
+        visit.addProperty("addTime", Store.now());
+        Backend.store().insert("visits", visit);
         signIn(BOSS, "<BOSS_DEMO_PASSWORD>");
         int staff = (int) Backend.store().where("users", "companyId", 1).stream()
                 .filter(u -> !Store.s(u, "roleIds").contains("|1|")).count();
@@ -125,31 +163,34 @@ public class CompanyTest extends AppTestBase {
                 R.id.companycommunicstion_pager)).getAdapter()).getItem(0);
         assertEquals(Math.min(staff, 15) + "个员工", f.getEmployeeNumber().getText().toString());
 
-        EmployeeAdapternew ad = (EmployeeAdapternew) lv.getAdapter();
-        int seen = 0;
-        for (int k = 0; k < ad.getCount(); k++) {
-            User u = (User) ad.getItem(k);
-            if (u.getId() == Store.i(fresh, "id") || u.getId() == Store.i(active, "id")) {
-                seen++;
-                ad.getView(k, null, lv).findViewById(R.id.employeeadapternew_item_lin).performClick();
-                boolean invite = u.getIsLogin() == 0;
-                WindowUtils.pop1.getContentView().findViewById(
-                        invite ? R.id.employee_wei_btn_tixing_sms : R.id.window_employee_see).performClick();
-                Intent i = shadowOf(a).getNextStartedActivity();
-                if (invite) {
-                    assertEquals("smsto:" + Store.s(fresh, "mobile"), i.getDataString());
-                    assertTrue(i.getStringExtra("sms_body").contains("尽快安装"));
-                } else {
-                    assertEquals(1, i.getIntExtra("tab", 0));
-                    assertEquals(Store.i(active, "id"), ((User) i.getSerializableExtra("user")).getId());
-                }
-            }
-        }
-        assertEquals(2, seen);
+        Intent sms = rowAction(a, lv, Store.i(fresh, "id"), R.id.employee_wei_btn_tixing_sms);
+        assertEquals("smsto:" + Store.s(fresh, "mobile"), sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("尽快安装"));
+
+        Intent track = rowAction(a, lv, id, R.id.window_employee_trace);
+        TraceActivity t = Robolectric.buildActivity(TraceActivity.class, track).setup().get();
+        android.widget.ExpandableListView tl = t.findViewById(R.id.expandalistview);
+        waitFor(() -> tl.getExpandableListAdapter() != null && tl.getExpandableListAdapter().getGroupCount() > 0
+                && place.equals(((com.galdetec.entity.Task) tl.getExpandableListAdapter().getChild(0, 0)).getAddress()));
+        Intent sales = rowAction(a, lv, id, R.id.window_employee_xiashourecord);
+        SaleTraceActivity st = Robolectric.buildActivity(SaleTraceActivity.class, sales).setup().get();
+        android.widget.ExpandableListView sl = st.findViewById(R.id.expandalistview);
+        waitFor(() -> sl.getExpandableListAdapter().getGroupCount() > 0 && content.equals(
+                ((com.galdetec.entity.Visit) sl.getExpandableListAdapter().getChild(0, 0)).getContent()));
+
+        Intent see = rowAction(a, lv, id, R.id.window_employee_see);
+        EmployeeChildAddActivity e = Robolectric.buildActivity(EmployeeChildAddActivity.class, see).setup().get();
+        waitFor(() -> text(e, R.id.employeechildadd_edit_phone).equals(Store.s(active, "mobile")));
+        ((EditText) e.findViewById(R.id.employeechildadd_edit_position)).setText("区域经理");
+        e.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> e.isFinishing());
+        assertEquals("区域经理", Store.s(active, "position"));
+        shadowOf(a).receiveResult(see, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        waitFor(() -> listed(lv, id, "区域经理"));
     }
 
     /** The department list inside the picker dialog. */
-    private static ListView listIn(android.view.View v) {
+    static ListView listIn(android.view.View v) {
         if (v instanceof ListView) {
             return (ListView) v;
         }
@@ -163,9 +204,15 @@ public class CompanyTest extends AppTestBase {
     }
 
     @Test
-    public void addOneEmployeeThenEditHim() {
+    public void addOneEmployeeFromTheListShowsInIt() {
         signIn(BOSS, "<BOSS_DEMO_PASSWORD>");
-        EmployeeChildAddActivity a = Robolectric.buildActivity(EmployeeChildAddActivity.class).setup().get();
+        EmployeeActivity list = Robolectric.buildActivity(EmployeeActivity.class).setup().get();
+        ListView lv = page(list, 0, R.id.mylistview);
+        waitFor(() -> lv.getCount() > 0);
+        list.findViewById(R.id.btn_add).performClick();
+        CustomerTest.pick(0); // 单个添加
+        Intent add = shadowOf(list).getNextStartedActivity();
+        EmployeeChildAddActivity a = Robolectric.buildActivity(EmployeeChildAddActivity.class, add).setup().get();
         String name = "赵" + System.nanoTime();
         String mobile = "137" + (System.nanoTime() % 100000000);
         ((EditText) a.findViewById(R.id.employeechildadd_edit_name)).setText(name);
@@ -187,15 +234,8 @@ public class CompanyTest extends AppTestBase {
         assertEquals("|3|", Store.s(stored, "roleIds"));
         assertEquals("销售部", Store.s(stored, "departmentName"));
 
-        User u = new User();
-        u.setId(Store.i(stored, "id"));
-        Intent edit = new Intent().putExtra("tab", 1).putExtra("user", u);
-        EmployeeChildAddActivity e = Robolectric.buildActivity(EmployeeChildAddActivity.class, edit).setup().get();
-        waitFor(() -> text(e, R.id.employeechildadd_edit_phone).equals(mobile));
-        ((EditText) e.findViewById(R.id.employeechildadd_edit_position)).setText("区域经理");
-        e.findViewById(R.id.btn_add).performClick();
-        waitFor(() -> e.isFinishing());
-        assertEquals("区域经理", Store.s(userByMobile(mobile), "position"));
+        shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        waitFor(() -> listed(lv, Store.i(stored, "id"), Store.s(stored, "position")));
     }
 
     /** Two phone contacts, as the contacts provider gives them. */

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +25,7 @@ import com.galdetec.adapter.DailyAdater;
 import com.galdetec.adapter.EmployeeDailyAdapter;
 import com.galdetec.adapter.EmployeeDailyHistoryAdapter;
 import com.galdetec.app.TaskReceiver;
+import com.galdetec.entity.LBSBean;
 import com.galdetec.entity.User;
 import com.galdetec.entity.WorkReport;
 import com.galdetec.utls.SharePreferencesUtil;
@@ -27,6 +34,9 @@ import com.galdetec.utls.WindowUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -96,8 +107,24 @@ public class DailyReportTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static void writeFile(String path, byte[] data) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), data);
+    }
+
+    /** The bytes the stand-in serves at a URL it handed out. */
+    private static byte[] served(String url) {
+        return Backend.store().file(url.substring(url.lastIndexOf('/') + 1));
+    }
+
     @Test
-    public void writeReportWithTodaysVisits() {
+    public void writeReportWithTodaysVisits() throws Exception {
         signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
         JsonObject visit = new JsonObject();
         visit.addProperty("userId", 6);
@@ -112,6 +139,26 @@ public class DailyReportTest extends AppTestBase {
         assertEquals("请先输入日报内容！", ShadowToast.getTextOfLatestToast());
         assertEquals(reports, Backend.store().rows("reports").size());
 
+        // A photo from the camera and a voice note (a too-short one is refused) go with the report.
+        a.findViewById(R.id.daily_create_img_paizhao).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        byte[] jpeg = jpeg();
+        writeFile(camera.getStringExtra("path"), jpeg);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> ((GridView) a.findViewById(R.id.mygridview)).getAdapter().getCount() == 1);
+        a.findViewById(R.id.daily_create_img_lyying).performClick();
+        View record = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.model_buttom_luying_btn);
+        record.performLongClick();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("文件内容过小！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.daily_create_img_deleat_luying).getVisibility());
+        record.performLongClick();
+        writeFile(LBSBean.AUDIO_PATH, new byte[4096]);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.daily_create_img_deleat_luying).getVisibility());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         // The first tap on the date only warns; the report keeps today's date.
         a.findViewById(R.id.daily_create_lin_shijian).performClick();
         String content = "今日拜访客户 " + System.nanoTime();
@@ -121,6 +168,9 @@ public class DailyReportTest extends AppTestBase {
         JsonObject stored = reportWith(content);
         assertEquals(today(), Store.i(stored, "date"));
         assertTrue(Store.i(stored, "customerTraceNum") >= 1);
+        assertEquals(4096, served(Store.s(stored, "voiceIndex")).length);
+        assertEquals(1, stored.getAsJsonArray("imageIndexList").size());
+        assertTrue(served(stored.getAsJsonArray("imageIndexList").get(0).getAsString()).length > 0);
         assertEquals(DailyHistoryActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -187,6 +237,9 @@ public class DailyReportTest extends AppTestBase {
         User me = signIn(MANAGER, "<MANAGER_DEMO_PASSWORD>");
         String content = "待评论日报 " + System.nanoTime();
         int id = Store.i(report(6, content), "id");
+        JsonObject stored = Backend.store().byId("reports", id);
+        stored.addProperty("voiceIndex", Backend.store().saveFile(new byte[2000], "v.amr"));
+        stored.getAsJsonArray("imageIndexList").add(Backend.store().saveFile(jpeg(), "p.jpg"));
         JsonObject first = new JsonObject();
         first.addProperty("refId", id);
         first.addProperty("refType", "1");
@@ -202,6 +255,17 @@ public class DailyReportTest extends AppTestBase {
         waitFor(() -> text(a, R.id.daily_tv_wenben).equals(content));
         assertEquals("审阅人（1）", text(a, R.id.daily_tv_shenyue));
         assertEquals("评论（1）", text(a, R.id.daily_tv_pinglun));
+        // Its voice is fetched to the device and offered for playing; its image is shown full size.
+        waitFor(() -> new File(LBSBean.AUDIO_PATH).length() == 2000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressbar_b).getVisibility());
+        GridView images = a.findViewById(R.id.mygridview_a);
+        assertEquals(1, images.getAdapter().getCount());
+        int icon = ((BitmapDrawable) a.getResources().getDrawable(R.drawable.icon_employee)).getBitmap().getWidth();
+        waitFor(() -> images.getChildCount() == 1 && ((BitmapDrawable) ((ImageView) images.getChildAt(0)
+                .findViewById(R.id.img_employee_a)).getDrawable()).getBitmap().getWidth() != icon); // thumbnail loaded
+        images.getChildAt(0).findViewById(R.id.img_employee_a).performClick();
+        ImageView full = WindowUtils.pop1.getContentView().findViewById(R.id.window_image);
+        assertTrue(WindowUtils.pop1.isShowing() && ((BitmapDrawable) full.getDrawable()).getBitmap() != null);
 
         a.findViewById(R.id.daily_lin_pinglun).performClick();
         ListView comments = a.findViewById(R.id.listview_a);

@@ -247,15 +247,43 @@ public class FileShareTest extends AppTestBase {
     }
 
     @Test
-    public void videoRecordedPathReturned() throws Exception {
-        File out = new File(Environment.getExternalStorageDirectory(), "LBS_1.0/video/v" + System.nanoTime() + ".mp4");
-        UseVideoActivity v = Robolectric.buildActivity(UseVideoActivity.class,
-                new Intent().putExtra("path", out.getPath())).setup().get();
+    public void videoRecordedPathReturnedAndUploaded() throws Exception {
+        signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", 6);
+        o.addProperty("fromUser", 4);
+        o.addProperty("name", "v" + System.nanoTime());
+        o.addProperty("type", "video");
+        o.addProperty("status", "0");
+        o.addProperty("addTime", String.valueOf(Store.now() + 60));
+        JsonObject row;
+        synchronized (Backend.store()) {
+            row = Backend.store().insert("instructions", o);
+        }
+        TaskActivity t = Robolectric.buildActivity(TaskActivity.class, new Intent()).setup().get();
+        ListView lv = t.findViewById(R.id.task_listview);
+        waitFor(() -> lv.getAdapter() != null);
+        android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        int pos = 0;
+        while (((com.galdetec.entity.Task) ad.getItem(pos)).getId() != Store.i(row, "id")) {
+            pos++;
+        }
+        ad.getView(pos, null, lv).findViewById(R.id.task_adapter_tv_yes_or_no).performClick();
+        Intent toVideo = shadowOf(t).getNextStartedActivity();
+        File out = new File(toVideo.getStringExtra("path"));
+
+        UseVideoActivity v = Robolectric.buildActivity(UseVideoActivity.class, toVideo).setup().get();
         Intent record = shadowOf(v).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        out.getParentFile().mkdirs();
         Files.write(out.toPath(), new byte[] {1, 2, 3});
         shadowOf(v).receiveResult(record, Activity.RESULT_OK, null);
         assertEquals(out.getPath(), shadowOf(v).getResultIntent().getStringExtra("image_path"));
+
+        shadowOf(t).receiveResult(toVideo, Activity.RESULT_OK, shadowOf(v).getResultIntent());
+        waitFor(() -> "3".equals(Store.s(row, "status")) && !Store.s(row, "videoIndex").isEmpty());
+        String url = Store.s(row, "videoIndex");
+        assertEquals(3, Backend.store().file(url.substring(url.lastIndexOf('/') + 1)).length);
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,8 +21,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -37,6 +40,8 @@ import com.galdetec.utls.DBUtil;
 import com.galdetec.utls.SharePreferencesUtil;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -103,6 +108,46 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(e::isFinishing);
         assertEquals("me@example.com", Store.s(u, "email"));
         assertEquals("2", Store.s(u, "sex"));
+    }
+
+    @Test
+    public void editProfileFromCentrePickersAvatarShownOnReturn() throws Exception {
+        JsonObject u = newStaff();
+        u.addProperty("roleIds", "|2|"); // a manager may change the department
+        login(Store.s(u, "mobile"), "pw1234");
+        IndividualCenterActivity c = Robolectric.buildActivity(IndividualCenterActivity.class).setup().get();
+        waitFor(() -> text(c, R.id.individualcenter_tv_departmentname).equals("销售部"));
+        c.findViewById(R.id.individualcenter_lin_grsz).performClick();
+        Intent open = shadowOf(c).getNextStartedActivity();
+        IndividualCenterXiuGaiActivity e = Robolectric.buildActivity(IndividualCenterXiuGaiActivity.class, open).setup().get();
+        waitFor(() -> text(e, R.id.individualcenter_tv_sex).equals("|  女"));
+        e.findViewById(R.id.individualcenter_radio_sex_men).performClick();
+        assertEquals("|  男", text(e, R.id.individualcenter_tv_sex));
+        e.findViewById(R.id.individualcenter_tv_bumen).performClick();
+        waitFor(() -> CompanyTest.listIn(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()) != null);
+        ListView deps = CompanyTest.listIn(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        deps.getAdapter().getView(0, null, deps).performClick();
+        assertEquals("总经办", text(e, R.id.individualcenter_tv_bumen));
+
+        e.findViewById(R.id.individualcenter_tv_setimg).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 本地相册
+        Intent gallery = shadowOf(e).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = new File(e.getCacheDir(), "avatar" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(e).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> "上传成功！".equals(toast()));
+        e.findViewById(R.id.btn_add).performClick();
+        waitFor(e::isFinishing);
+        assertEquals("1", Store.s(u, "sex"));
+        assertEquals("总经办", Store.s(u, "departmentName"));
+        String avatar = Store.s(u, "avatar");
+        assertEquals(Store.i(u, "id"), Store.i(Backend.store().where("resources", "indexStr", avatar).get(0), "userId"));
+
+        shadowOf(c).receiveResult(open, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        waitFor(() -> text(c, R.id.individualcenter_tv_departmentname).equals("总经办"));
     }
 
     @Test

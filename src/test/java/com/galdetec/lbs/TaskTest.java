@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
@@ -153,6 +154,23 @@ public class TaskTest extends AppTestBase {
         ListView menu = (ListView) popup();
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         assertEquals("发布任务", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aTabLoadsItsNextPageOnScroll() {
+        signIn(STAFF, "<STAFF_DEMO_PASSWORD>");
+        String tag = "分页 " + System.nanoTime() + " #";
+        for (int k = 0; k < 16; k++) {
+            task(4, 6, 0, tag + k, Store.now() + 86400);
+        }
+        TaskMyActivity a = Robolectric.buildActivity(TaskMyActivity.class).setup().get();
+        FragmentMyTaskWeiWanC open = frag(a, FragmentMyTaskWeiWanC.class);
+        waitFor(() -> row(open, tag + 15) >= 0 && row(open, tag + 1) >= 0); // the newest 15: the first page
+        assertEquals(-1, row(open, tag + 0));
+        ListView lv = list(open);
+        int n = lv.getCount();
+        shadowOf((AbsListView) lv).getOnScrollListener().onScroll(lv, 0, n, n);
+        waitFor(() -> row(open, tag + 0) >= 0 && row(open, tag + 15) >= 0);
     }
 
     @Test
