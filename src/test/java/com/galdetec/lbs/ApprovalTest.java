@@ -198,8 +198,10 @@ public class ApprovalTest extends AppTestBase {
 
     @Test
     public void attAuditPushReloadsThePendingList() {
+        String before = "推送前 " + System.nanoTime();
+        request("leaves", before);
         TestConditionsShenPiActivity a = open(MANAGER, "<MANAGER_DEMO_PASSWORD>");
-        waitFor(() -> list(a).getAdapter() != null);
+        waitFor(() -> list(a).getAdapter() != null && row(a, before) >= 0);
         String c = "推送 " + System.nanoTime();
         request("leaves", c);
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
