@@ -262,12 +262,19 @@ public class FileShareTest extends AppTestBase {
         }
         TaskActivity t = Robolectric.buildActivity(TaskActivity.class, new Intent()).setup().get();
         ListView lv = t.findViewById(R.id.task_listview);
-        waitFor(() -> lv.getAdapter() != null);
+        int[] at = {-1};
+        waitFor(() -> {
+            android.widget.ListAdapter l = lv.getAdapter() == null ? null
+                    : ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            for (int i = 0; l != null && i < l.getCount(); i++) {
+                if (((com.galdetec.entity.Task) l.getItem(i)).getId() == Store.i(row, "id")) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
         android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        int pos = 0;
-        while (((com.galdetec.entity.Task) ad.getItem(pos)).getId() != Store.i(row, "id")) {
-            pos++;
-        }
+        int pos = at[0];
         ad.getView(pos, null, lv).findViewById(R.id.task_adapter_tv_yes_or_no).performClick();
         Intent toVideo = shadowOf(t).getNextStartedActivity();
         File out = new File(toVideo.getStringExtra("path"));
