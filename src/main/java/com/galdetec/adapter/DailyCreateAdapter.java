@@ -24,7 +24,7 @@ public class DailyCreateAdapter extends BaseAdapter {
 
 	private List<ObjDailyCreate> list = new ArrayList<ObjDailyCreate>();
 	// imageIndexList of the report or visit the images belong to
-	private List<String> indexList = null;
+	protected List<String> indexList = null;
 	private LayoutInflater inflater = null;
 
 	public DailyCreateAdapter(Context context) {
@@ -58,7 +58,7 @@ public class DailyCreateAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	private void onAdd(ObjDailyCreate obj) {
+	protected void onAdd(ObjDailyCreate obj) {
 		list.add(obj);
 		if (indexList != null) {
 			indexList.add(obj.getIndexStr());
