@@ -501,13 +501,24 @@ public class UserManage extends BaseManage {
 
 			@Override
 			public void run() {
+				SQLiteDatabase db = null;
 				try {
 					UserApi userApi = new UserApi();
 					Result rs = userApi.setXiuGaiMiMa(str_old_mima, str_new_mima);
+					if (rs.getCode() == 0) {
+						// The stored user keeps the new password, so the next start logs in with it.
+						User user = getUser();
+						user.setPassword(str_new_mima);
+						db = DBUtil.getSqliteDB(true);
+						UserDao.deleteById(db, user.getId());
+						UserDao.insert(db, user);
+					}
 					sc.onFinish(rs, flag_hanlder);
 				} catch (Exception e) {
 					Logger.e("********delFollower********", e.toString());
 					sc.onFailed(e.toString());
+				} finally {
+					DBUtil.closeSqliteDB(db);
 				}
 			}
 		});

@@ -1,24 +1,18 @@
 package com.galdetec.lbs.Impl;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import com.galdetec.common.UserManage;
-import com.galdetec.db.UserDao;
-import com.galdetec.entity.User;
-import com.galdetec.exception.DBException;
 import com.galdetec.lbs.Impl.inter.IndividualCenterXiuGMiMInterface;
 import com.galdetec.lbs.LBSApplication;
 import com.galdetec.utls.BaseImpl;
-import com.galdetec.utls.DBUtil;
 import com.galdetec.utls.LBSUtils;
 
 public class IndividualCenterXiuGMiMImpl extends BaseImpl implements IndividualCenterXiuGMiMInterface {
 	
 	// 接口对象
 	private IndividualCenterXiuGMiMImplInterf individualCenterXiuGMiMImplInterf = null;
-	private String newPassword = null;
 
 	public IndividualCenterXiuGMiMImpl(LBSApplication app, Context context) {
 		super(app, context);
@@ -29,7 +23,6 @@ public class IndividualCenterXiuGMiMImpl extends BaseImpl implements IndividualC
 		if(YanZ(str_old_mima,str_new_mima,str_new_mima_ok)){	
 			
 			onOpenProgress();
-			newPassword = str_new_mima_ok;
 			
 			// The confirmation is sent as the new password. YanZ has already required it to equal
 			// str_new_mima.
@@ -64,19 +57,7 @@ public class IndividualCenterXiuGMiMImpl extends BaseImpl implements IndividualC
 		super.onGetObj(obj, what);
 		switch (what) {
 		case 10002:
-			// A successful change, what 10002, keeps the new password for the next start and
-			// closes the screen.
-			User user = getApp_().getCurUser();
-			user.setPassword(newPassword);
-			SQLiteDatabase db = DBUtil.getSqliteDB(true);
-			try {
-				UserDao.deleteById(db, user.getId());
-				UserDao.insert(db, user);
-			} catch (DBException e) {
-				e.printStackTrace();
-			} finally {
-				DBUtil.closeSqliteDB(db);
-			}
+			// A successful change, what 10002, closes the screen.
 			getActivity().finish();
 			break;
 		}
