@@ -179,11 +179,11 @@ class AttendanceEndpoints {
     }
 
     private static boolean boss(JsonObject user) {
-        return Store.s(user, "roleIds").contains("|1|");
+        return UserEndpoints.rank(user) == 1;
     }
 
     private static boolean approver(JsonObject user) {
-        return boss(user) || Store.s(user, "roleIds").contains("|2|");
+        return UserEndpoints.rank(user) <= 2;
     }
 
     private static Comparator<JsonObject> newestFirst() {

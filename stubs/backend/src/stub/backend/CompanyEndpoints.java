@@ -133,33 +133,15 @@ class CompanyEndpoints {
         return l;
     }
 
-    /** 1 boss, 2 manager, 3 staff. */
-    private static int rank(JsonObject u) {
-        String roles = Store.s(u, "roleIds");
-        return roles.contains("|1|") ? 1 : roles.contains("|2|") ? 2 : 3;
-    }
-
-    /**
-     * The boss manages everyone in the company; a manager the staff of his department and the
-     * staff he added; staff nobody. Newest first, so a new employee is on the first page.
-     */
+    /** The users under boss (UserEndpoints.under), newest first, so a new employee is on the first page. */
     private static List<JsonObject> subordinates(JsonObject boss) {
         List<JsonObject> l = new ArrayList<>();
-        int rank = rank(boss);
         for (JsonObject u : companyUsers(Store.i(boss, "companyId"))) {
-            if (Store.i(u, "id") == Store.i(boss, "id") || rank(u) <= rank) {
-                continue;
-            }
-            if (rank == 1 || sameDepartment(boss, u) || Store.i(u, "addUserId") == Store.i(boss, "id")) {
+            if (UserEndpoints.under(boss, u)) {
                 l.add(0, u);
             }
         }
         return l;
-    }
-
-    private static boolean sameDepartment(JsonObject a, JsonObject b) {
-        String da = Store.s(a, "departmentName");
-        return !da.isEmpty() && da.equals(Store.s(b, "departmentName"));
     }
 
     private static JsonArray users(List<JsonObject> l) {
@@ -262,7 +244,7 @@ class CompanyEndpoints {
     /** The uploader, the boss and the managers may delete. */
     private static Object shareDelete(Req r) throws Backend.Fail {
         JsonObject f = ownFile(r);
-        if (rank(r.user) == 3 && Store.i(f, "uploadUserId") != r.userId()) {
+        if (UserEndpoints.rank(r.user) == 3 && Store.i(f, "uploadUserId") != r.userId()) {
             throw new Backend.Fail("没有删除权限");
         }
         store().delete("shareFiles", Store.i(f, "id"));
@@ -275,7 +257,7 @@ class CompanyEndpoints {
      */
     private static Object shareUpload(Req r) throws Backend.Fail {
         int customerId = r.i("customerId");
-        if (customerId == 0 && rank(r.user) == 3) {
+        if (customerId == 0 && UserEndpoints.rank(r.user) == 3) {
             throw new Backend.Fail("没有上传权限");
         }
         if (r.file == null) {

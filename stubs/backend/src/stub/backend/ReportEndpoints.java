@@ -125,7 +125,7 @@ class ReportEndpoints {
         Backend.store().insert(REPORTS, row);
         // the people above the author get a "staffReport" push (table "pushes" of UserEndpoints)
         for (JsonObject boss : Backend.store().where("users", "companyId", r.companyId())) {
-            if (under(boss, r.user)) {
+            if (UserEndpoints.under(boss, r.user)) {
                 JsonObject p = new JsonObject();
                 p.addProperty("companyId", r.companyId());
                 p.addProperty("userId", Store.i(boss, "id"));
@@ -140,28 +140,9 @@ class ReportEndpoints {
         return new Backend.Answer(new JsonObject()).msg("日报提交成功");
     }
 
-    /** 1 boss, 2 manager, 3 staff (as CompanyEndpoints ranks them). */
-    static int rank(JsonObject u) {
-        String roles = Store.s(u, "roleIds");
-        return roles.contains("|1|") ? 1 : roles.contains("|2|") ? 2 : 3;
-    }
-
-    /**
-     * Whether u is under me, by the rule of CompanyEndpoints' staff list: the boss manages everyone
-     * in the company; a manager the staff of his department and the staff he added.
-     */
-    static boolean under(JsonObject me, JsonObject u) {
-        if (u == null || Store.i(u, "companyId") != Store.i(me, "companyId") || rank(u) <= rank(me)) {
-            return false;
-        }
-        String dep = Store.s(me, "departmentName");
-        return rank(me) == 1 || (!dep.isEmpty() && dep.equals(Store.s(u, "departmentName")))
-                || Store.i(u, "addUserId") == Store.i(me, "id");
-    }
-
     static boolean mayRead(JsonObject me, JsonObject report) {
         return Store.i(report, "userId") == Store.i(me, "id")
-                || under(me, Backend.store().byId("users", Store.i(report, "userId")));
+                || UserEndpoints.under(me, Backend.store().byId("users", Store.i(report, "userId")));
     }
 
     static Object list(Req r) throws Backend.Fail {
@@ -172,12 +153,12 @@ class ReportEndpoints {
             rows = st.where(REPORTS, "userId", r.userId());
         } else if (search == r.userId()) {
             for (JsonObject o : st.where(REPORTS, "companyId", r.companyId())) {
-                if (under(r.user, st.byId("users", Store.i(o, "userId")))) {
+                if (UserEndpoints.under(r.user, st.byId("users", Store.i(o, "userId")))) {
                     rows.add(o);
                 }
             }
         } else {
-            if (!under(r.user, st.byId("users", search))) {
+            if (!UserEndpoints.under(r.user, st.byId("users", search))) {
                 throw new Backend.Fail("无权查看该员工的日报");
             }
             rows = st.where(REPORTS, "userId", search);

@@ -241,6 +241,25 @@ class UserEndpoints {
         return o;
     }
 
+    /** 1 boss, 2 manager, 3 staff. */
+    static int rank(JsonObject u) {
+        String roles = Store.s(u, "roleIds");
+        return roles.contains("|1|") ? 1 : roles.contains("|2|") ? 2 : 3;
+    }
+
+    /**
+     * Whether u is under me: the boss manages everyone in the company; a manager the staff of his
+     * department and the staff he added; staff nobody.
+     */
+    static boolean under(JsonObject me, JsonObject u) {
+        if (u == null || Store.i(u, "companyId") != Store.i(me, "companyId") || rank(u) <= rank(me)) {
+            return false;
+        }
+        String dep = Store.s(me, "departmentName");
+        return rank(me) == 1 || (!dep.isEmpty() && dep.equals(Store.s(u, "departmentName")))
+                || Store.i(u, "addUserId") == Store.i(me, "id");
+    }
+
     // ---- uploads ----
 
     /** Multipart: data {type, userId, companyId}, the file as a part also named data. */
