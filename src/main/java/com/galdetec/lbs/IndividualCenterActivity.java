@@ -91,12 +91,13 @@ public class IndividualCenterActivity extends BaseActivity implements  Individua
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only an OK result with request code 1 reloads the profile. Other codes and cancelled
-		// results leave the shown data as it is.
+		// Only an OK result with request code 1 reloads the profile, and the main screen is told to
+		// reload its header. Other codes and cancelled results leave the shown data as it is.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				individualCenterInterface.onInforDate();
+				setResult(RESULT_OK);
 				break;
 
 			}

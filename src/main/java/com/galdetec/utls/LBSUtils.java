@@ -451,18 +451,17 @@ public class LBSUtils {
     }
 
     /**
-     * The push extra JSON as an ObjMessag; null for null or unreadable text.
+     * The push extra JSON as an ObjMessag; an empty message (no type, no subname) for missing or
+     * unreadable text.
      */
     public static ObjMessag getTuiSMap(String extra) {
-        if (extra == null || extra.trim().length() == 0) {
-            return null;
-        }
+        ObjMessag messag = null;
         try {
-            return new Gson().fromJson(extra, ObjMessag.class);
+            messag = new Gson().fromJson(extra == null ? "" : extra, ObjMessag.class);
         } catch (Exception e) {
             Logger.e("LBSUtils.getTuiSMap", e.toString());
-            return null;
         }
+        return messag == null ? new ObjMessag() : messag;
     }
 
     /**

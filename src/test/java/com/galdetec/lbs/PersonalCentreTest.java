@@ -35,6 +35,7 @@ import com.galdetec.broadcast.BootCompletedReceiver;
 import com.galdetec.broadcast.ZiAlarmReceiver;
 import com.galdetec.db.TaskDao;
 import com.galdetec.db.UserDao;
+import com.galdetec.entity.ObjMessag;
 import com.galdetec.utls.BroadcastManage;
 import com.galdetec.utls.DBUtil;
 import com.galdetec.utls.SharePreferencesUtil;
@@ -151,6 +152,26 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     @Test
+    public void nameEditedFromTheTileShowsInMainHeader() throws Exception {
+        JsonObject u = newStaff();
+        MainActivity m = MainScreenTest.openMain(Store.s(u, "mobile"), "pw1234");
+        m.findViewById(47).performClick();
+        Intent centre = started();
+        IndividualCenterActivity c = Robolectric.buildActivity(IndividualCenterActivity.class, centre).setup().get();
+        c.findViewById(R.id.individualcenter_lin_grsz).performClick();
+        Intent open = started();
+        IndividualCenterXiuGaiActivity e = Robolectric.buildActivity(IndividualCenterXiuGaiActivity.class, open).setup().get();
+        waitFor(() -> text(e, R.id.individualcenter_tv_sex).equals("|  女"));
+        type(e, R.id.individualcenter_edit_name, "改名员工");
+        e.findViewById(R.id.btn_add).performClick();
+        waitFor(e::isFinishing);
+        shadowOf(c).receiveResult(open, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        c.findViewById(R.id.btn_back).performClick();
+        shadowOf(m).receiveResult(centre, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("改名员工", text(m, R.id.lbs_user_name));
+    }
+
+    @Test
     public void changePasswordChecksThenKeepsNewOneForNextStart() throws Exception {
         JsonObject u = newStaff();
         IndividualCenterXiuGMiMActivity p = Robolectric.buildActivity(IndividualCenterXiuGMiMActivity.class).setup().get();
@@ -226,6 +247,40 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     @Test
+    public void pushAfterPagingPutsNewMessageFirstOnMain() throws Exception {
+        JsonObject u = newStaff();
+        for (int i = 0; i < 16; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("companyId", 1);
+            p.addProperty("userId", Store.i(u, "id"));
+            p.addProperty("content", "旧消息" + i);
+            p.addProperty("addTime", Store.now() - 1000 - i);
+            Backend.store().insert("pushes", p);
+        }
+        MainActivity m = MainScreenTest.openMain(Store.s(u, "mobile"), "pw1234");
+        String all = text(m, R.id.main_tv_all_message); // with the company's own pushes
+        int count = Integer.parseInt(all.substring(3, all.length() - 1));
+        m.findViewById(R.id.main_tv_all_message).performClick();
+        TuiMessageActivity t = Robolectric.buildActivity(TuiMessageActivity.class, started()).setup().get();
+        ListView l = (ListView) t.findViewById(R.id.listview);
+        waitFor(() -> l.getAdapter().getCount() == 15);
+        t.onScroll(l, 10, 5, 15);
+        waitFor(() -> l.getAdapter().getCount() == count);
+        t.finish();
+        JsonObject p = new JsonObject();
+        p.addProperty("companyId", 1);
+        p.addProperty("userId", Store.i(u, "id"));
+        p.addProperty("content", "新消息");
+        p.addProperty("addTime", Store.now());
+        Backend.store().insert("pushes", p);
+        new TaskReceiver().onReceive(m, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}"));
+        ListView main = (ListView) m.findViewById(R.id.listview);
+        waitFor(() -> text(m, R.id.main_tv_all_message).equals("全部（" + (count + 1) + "）"));
+        assertEquals("新消息", ((ObjMessag) main.getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
     public void openedNotificationStartsAppOnItsScreen() throws Exception {
         login(STAFF, "<STAFF_DEMO_PASSWORD>");
         MainActivity.mainActivity = null;
@@ -268,6 +323,10 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("新的报表", shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("http://portal.example/y.html", waitStarted().getStringExtra("host"));
+        // a push sent by hand carries only its alert
+        new TaskReceiver().onReceive(m, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "手工推送"));
+        assertEquals("手工推送", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

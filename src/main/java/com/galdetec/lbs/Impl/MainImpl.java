@@ -98,9 +98,9 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
     }
 
     public void onInforMessage() {
-        // Requests 15 messages of the current page. The result arrives as what 111, and the cache
-        // key is per user.
-        MessageManage.getMessageList(context, LBSConstants.MAIN_MESSAGE_PAGENOW, 15, this.getHandler(), 111,
+        // Requests the first 15 messages, which is all the main screen shows; the result arrives as
+        // what 111, and the cache key is per user.
+        MessageManage.getMessageList(context, 1, 15, this.getHandler(), 111,
                 "my_main_message_list" + app.getCurUser().getId());
     }
 
