@@ -116,6 +116,7 @@ class ReportEndpoints {
         row.addProperty("latitude", r.s("latitude"));
         row.addProperty("longitude", r.s("longitude"));
         row.addProperty("voiceIndex", r.s("voiceIndex"));
+        row.addProperty("sendEmail", "true".equals(r.s("sendEmail")));
         row.add("imageIndexList", r.data.has("imageIndexList") && r.data.get("imageIndexList").isJsonArray()
                 ? r.data.getAsJsonArray("imageIndexList") : new JsonArray());
         row.add("customerTracesList", traces);

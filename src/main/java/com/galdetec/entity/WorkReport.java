@@ -28,6 +28,8 @@ public class WorkReport extends BaseEntity {
     /** "1" read, "0" unread */
     private String isReadStatus;
     private String hint;
+    /** the 一键日报 mail switch */
+    private boolean sendEmail;
 
     public int getId() {
         return id;
@@ -127,5 +129,9 @@ public class WorkReport extends BaseEntity {
 
     public String getHint() {
         return hint;
+    }
+
+    public void setSendEmail(boolean sendEmail) {
+        this.sendEmail = sendEmail;
     }
 }

@@ -138,6 +138,7 @@ public class DailyCreateActivity extends BaseActivity implements DailyCreateImpl
 			// infor_super() runs before onCommit, which reads the inherited address, latitude and
 			// longitude fields.
 			infor_super();
+			if (workReport != null) workReport.setSendEmail(boole_email);
 			dailycreateinterface.onCommit(str_time, address, latitude, longitude, str_content, workReport, DailyHistoryActivity.class);
 			break;
 		case R.id.btn_add:

@@ -76,8 +76,8 @@ public class DailyHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Ends the pull gesture at once; no reload is started here.
-		listview.onRefreshComplete();
+		// Reloads the list as the first load does; the answer ends the pull gesture.
+		dailyHistoryInterface.onReceiveDataInfor();
 	}
 
 	@Override
@@ -97,6 +97,7 @@ public class DailyHistoryActivity extends BaseActivity implements
 		// Network data replaces whatever the cache put in the list.
 		dailyAdapter.clearList();
 		dailyAdapter.onUpdata(list);
+		listview.onRefreshComplete();
 	}
 
 	@Override
@@ -107,6 +108,7 @@ public class DailyHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onExister() {
+		listview.onRefreshComplete();
 		// The empty-state panel shows only while the adapter holds no reports.
 		if (dailyAdapter.getList().size() < 1) {
 			no_date_lin.setVisibility(View.VISIBLE);

@@ -179,12 +179,16 @@ public class EmployeeActivity extends BaseActivity implements
 		case R.id.window_employee_xiashourecord:
 			employeeInterface.onXiaoShou(SaleTraceActivity.class, user);
 			break;
+		case R.id.window_employee_editext:
 		case R.id.window_employee_see:
 			employeeInterface.onEmployeeChild(EmployeeChildAddActivity.class,
 					user);
 			break;
 		case R.id.window_employee_xia:
 			getXiaInforDate();
+			break;
+		case R.id.window_employee_task:
+			startActivity(new Intent(this, TaskSendActivity.class).putExtra("user", user));
 			break;
 
 		case R.id.employee_wei_btn_tixing_sms:

@@ -139,7 +139,9 @@ public class SaleTraceActivity extends BaseActivity implements
 	//下拉刷新
 	@Override
 	public void onRefresh() {
-		traceInterface.onRefreshDone(expandalistview);
+		// Reloads from the first page as the first load does; the answer ends the pull gesture.
+		LBSConstants.SALETRACE_PAGE_NOW = 1;
+		traceInterface.inforDate(FLAG_SINGLE_ALL, date, id);
 	}
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
@@ -200,6 +202,7 @@ public class SaleTraceActivity extends BaseActivity implements
 		int newNum = 25;
 		// Only a full page of 25 re-opens paging. A shorter page leaves the gate false, which ends
 		// further loading.
+		expandalistview.onRefreshComplete();
 		if(list.size()==newNum){
 			LBSConstants.SALETRACE_ONSCROLL_BOOF=true;
 		}
@@ -267,6 +270,7 @@ public class SaleTraceActivity extends BaseActivity implements
 	}
 	@Override
 	public void noDate() {
+		expandalistview.onRefreshComplete();
 		// The empty hint appears only when there are no groups and page 1 is loaded. An empty
 		// later page leaves the list shown.
 		if(saleExAdapter==null||saleExAdapter.getGroupCount()==0){

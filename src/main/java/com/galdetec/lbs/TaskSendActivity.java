@@ -48,6 +48,8 @@ public class TaskSendActivity extends BaseActivity {
 
 		objTaskNew = new ObjTaskNew();
 		infor();
+		// An employee handed over by the caller is the recipient, as one picked by onSendUser.
+		if (getIntent().hasExtra("user")) onActivityResult(1, RESULT_OK, getIntent());
 
 	}
 

@@ -140,12 +140,17 @@ public class TestConditionsShenPiActivity extends BaseActivity implements
 	@Override
 	public void upDate(ObjKQinAllShenPi objKQinAllShenPi) {		//返回审批信息
 		shenPiAdapter.setUpDate(objKQinAllShenPi);
+		// A list with nothing pending shows the no-data panel; one with rows hides it.
+		if (objKQinAllShenPi != null) {
+			no_date_lin.setVisibility(View.GONE);
+			if (shenPiAdapter.getCount() == 0) noDate();
+		}
 	}
 
 
 	@Override
 	public void noDate() {
-		
+		no_date_lin.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

@@ -240,7 +240,14 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 
 	@Override
 	public void onRefresh() {
-		traceInterface.onRefreshDone(expandalistview);
+		// Reloads from the first page as the first load does; the answer ends the pull gesture.
+		page_now = 1;
+		sate_all_count = 0;
+		trace_date_update = true;
+		list_ff.clear();
+		boole_add_update = FLAG_SINGLE_ALL != 1;
+		HANDLER_TYPE = 0;
+		receiveData("", "");
 	}
 
 
@@ -500,6 +507,7 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 				}
 				
                }	
+				expandalistview.onRefreshComplete();
 				LBSUtils.closedDialog();;
 			}
 		};

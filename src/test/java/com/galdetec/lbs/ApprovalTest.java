@@ -213,6 +213,25 @@ public class ApprovalTest extends AppTestBase {
     }
 
     @Test
+    public void nothingPendingShowsThePanelUntilARequestComes() {
+        JsonObject boss = PersonalCentreTest.newStaff(); // the boss of a company of his own
+        int company = 1000 + (int) (System.nanoTime() % 100000);
+        boss.addProperty("companyId", company);
+        boss.addProperty("roleIds", "|1|");
+        TestConditionsShenPiActivity a = open(Store.s(boss, "mobile"), "pw1234");
+        View panel = a.findViewById(R.id.no_date_lin);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        String c = "新公司请假 " + System.nanoTime();
+        request("leaves", c).addProperty("companyId", company);
+        new TaskReceiver().onReceive(a, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "新的请假申请")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"subname\":\"attAudit\"}"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> row(a, c) >= 0);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
     public void backClosesEachScreen() {
         TestConditionsShenPiActivity a = open(BOSS, "<BOSS_DEMO_PASSWORD>");
         a.findViewById(R.id.btn_back).performClick();

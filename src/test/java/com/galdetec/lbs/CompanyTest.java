@@ -187,6 +187,18 @@ public class CompanyTest extends AppTestBase {
         assertEquals("区域经理", Store.s(active, "position"));
         shadowOf(a).receiveResult(see, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         waitFor(() -> listed(lv, id, "区域经理"));
+
+        Intent edit = rowAction(a, lv, id, R.id.window_employee_editext);
+        assertEquals(EmployeeChildAddActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, ((User) edit.getSerializableExtra("user")).getId());
+        Intent task = rowAction(a, lv, id, R.id.window_employee_task);
+        TaskSendActivity ts = Robolectric.buildActivity(TaskSendActivity.class, task).setup().get();
+        assertEquals(Store.s(active, "realname"), text(ts, R.id.tasksend_tv_name));
+        String desc = "给员工的任务" + System.nanoTime();
+        ((EditText) ts.findViewById(R.id.tasksend_edt_remark)).setText(desc);
+        ts.findViewById(R.id.tasksend_btn_commit).performClick();
+        waitFor(() -> !Backend.store().where("tasks", "description", desc).isEmpty());
+        assertEquals(id, Store.i(Backend.store().where("tasks", "description", desc).get(0), "toUser"));
     }
 
     /** The department list inside the picker dialog. */

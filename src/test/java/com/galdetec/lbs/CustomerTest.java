@@ -234,6 +234,12 @@ public class CustomerTest extends AppTestBase {
         pick(2);
         waitFor(() -> text(a, R.id.myclientdetails_tv_yxkh).equals("签约客户"));
         assertEquals(3, Store.i(Backend.store().byId("customers", id), "statusId"));
+        a.findViewById(R.id.btn_add).performClick(); // 修改, then 确认 unchanged
+        MyClientAddActivity edit = Robolectric.buildActivity(MyClientAddActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("签约客户", text(edit, R.id.myclientadd_tv_yxkh));
+        edit.findViewById(R.id.myclientadd_btn_tijiao).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(3, Store.i(Backend.store().byId("customers", id), "statusId"));
         waitFor(() -> text(a, R.id.myclientdetailsactivity_tv_jilu).equals("1") && visits(id) == 1);
 
         a.findViewById(R.id.myclientdetail_btn_record).performClick();

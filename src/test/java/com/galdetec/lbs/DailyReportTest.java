@@ -163,10 +163,12 @@ public class DailyReportTest extends AppTestBase {
         a.findViewById(R.id.daily_create_lin_shijian).performClick();
         String content = "今日拜访客户 " + System.nanoTime();
         ((EditText) a.findViewById(R.id.daily_create_edt_txt)).setText(content);
+        a.findViewById(R.id.daily_create_img_youjian).performClick(); // 一键日报 by mail
         a.findViewById(R.id.daily_create_btn_tijiao).performClick();
         waitFor(() -> reportWith(content) != null && a.isFinishing());
         JsonObject stored = reportWith(content);
         assertEquals(today(), Store.i(stored, "date"));
+        assertTrue(stored.get("sendEmail").getAsBoolean());
         assertTrue(Store.i(stored, "customerTraceNum") >= 1);
         assertEquals(4096, served(Store.s(stored, "voiceIndex")).length);
         assertEquals(1, stored.getAsJsonArray("imageIndexList").size());
@@ -204,6 +206,11 @@ public class DailyReportTest extends AppTestBase {
         lv.performItemClick(null, 1, 0);
         WorkReport opened = (WorkReport) shadowOf(a).getNextStartedActivity().getSerializableExtra("workReport");
         assertEquals(mine, opened.getContent());
+
+        String later = "另一台手机写的日报 " + System.nanoTime();
+        report(6, later);
+        a.onRefresh(); // the list's pull
+        waitFor(() -> listed(adapter.getList(), later));
     }
 
     @Test

@@ -119,6 +119,35 @@ public class TraceTest extends AppTestBase {
     }
 
     @Test
+    public void pullReloadsSaleTraceAndTrackFromTheFirstPage() {
+        CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
+        JsonObject c = CustomerTest.customer(6, "刷新客户" + System.nanoTime(), 1, 1);
+        String first = "刷新前" + System.nanoTime();
+        visit(Store.i(c, "id"), first);
+        SaleTraceActivity s = Robolectric.buildActivity(SaleTraceActivity.class).setup().get();
+        ExpandableListAdapter sales = ((ExpandableListView) s.findViewById(R.id.expandalistview)).getExpandableListAdapter();
+        waitFor(() -> child(sales, first) >= 0);
+        String later = "刷新后" + System.nanoTime();
+        visit(Store.i(c, "id"), later);
+        s.onRefresh(); // the list's pull
+        waitFor(() -> child(sales, later) >= 0);
+
+        ExpandableListView track = Robolectric.buildActivity(TraceActivity.class,
+                new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", 6)).setup().get().findViewById(R.id.expandalistview);
+        TraceActivity t = (TraceActivity) track.getContext();
+        waitFor(() -> track.getExpandableListAdapter() != null);
+        String place = "刷新后的位置" + System.nanoTime();
+        JsonObject loc = new JsonObject();
+        loc.addProperty("userId", 6);
+        loc.addProperty("companyId", 1);
+        loc.addProperty("address", place);
+        loc.addProperty("addTime", Store.now());
+        Backend.store().insert("locations", loc);
+        t.onRefresh();
+        waitFor(() -> child(track.getExpandableListAdapter(), place) >= 0);
+    }
+
+    @Test
     public void salesRecordOfOneStaffStartedByItsIntent() {
         CustomerTest.as(MANAGER, "<MANAGER_DEMO_PASSWORD>");
         JsonObject c = CustomerTest.customer(6, "记录客户" + System.nanoTime(), 2, 2);

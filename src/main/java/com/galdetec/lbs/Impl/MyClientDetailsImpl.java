@@ -79,6 +79,9 @@ public class MyClientDetailsImpl implements MyClientDetailsInterface, View.OnCli
 	private ProgressBar progressbar_b;
 	private EditText edit = null;
 	private TextView tv_clientstate = null;
+	// The customer shown, which the edit screen is given, and the status id sent in case 13.
+	private Customer customer = null;
+	private String status_new = null;
 	private ListView mListView = null;
 	/**
 	 * TAB records which request was sent last and steers the shared handler. Each entry point sets
@@ -441,6 +444,8 @@ public class MyClientDetailsImpl implements MyClientDetailsInterface, View.OnCli
 						if (rs.getCode() == 0) {
 							Toast.makeText(context, rs.getMessage() + "", Toast.LENGTH_SHORT).show();
 							tv_clientstate.setText(tv_clientstate.getTag() + "");
+							MyClientDetailsImpl.this.customer.setStatus(status_new);
+							MyClientDetailsImpl.this.customer.setStatusName(tv_clientstate.getTag() + "");
 							myClientDetailsImplInterface.onBackSX();
 							myClientDetailsImplInterface.onUpdateJiLu();
 						}
@@ -574,6 +579,7 @@ public class MyClientDetailsImpl implements MyClientDetailsInterface, View.OnCli
 	 */
 	private void onItemKeHuSate(int statusId, String statusName) {
 		TAB = 13;
+		status_new = statusId + "";
 		LBSUtils.onOpenDialog(context);
 		CustomerManage.modifyCustomerStatus(id, statusId + "", statusId + "", statusName, handler);
 	}
@@ -753,6 +759,7 @@ public class MyClientDetailsImpl implements MyClientDetailsInterface, View.OnCli
 	@Override
 	public void onShowViewKHYX(View view, Customer customer) {
 		tv_clientstate = (TextView) view;
+		this.customer = customer;
 		tv_clientstate.setText(customer.getStatusName() + "");
 	}
 }
