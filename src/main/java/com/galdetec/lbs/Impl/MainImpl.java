@@ -92,9 +92,6 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
         super(app, context);
         this.app = app;
         this.context = context;
-        // The page counter is static and shared, so each new instance starts the message list
-        // again from page 1.
-        LBSConstants.MAIN_MESSAGE_PAGENOW = 1;
     }
 
     public void onInforMessage() {
