@@ -98,6 +98,7 @@ public class DailyHistoryActivity extends BaseActivity implements
 		dailyAdapter.clearList();
 		dailyAdapter.onUpdata(list);
 		listview.onRefreshComplete();
+		no_date_lin.setVisibility(View.GONE);
 	}
 
 	@Override

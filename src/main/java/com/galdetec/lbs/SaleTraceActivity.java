@@ -203,6 +203,7 @@ public class SaleTraceActivity extends BaseActivity implements
 		// Only a full page of 25 re-opens paging. A shorter page leaves the gate false, which ends
 		// further loading.
 		expandalistview.onRefreshComplete();
+		no_date_lin.setVisibility(View.GONE);
 		if(list.size()==newNum){
 			LBSConstants.SALETRACE_ONSCROLL_BOOF=true;
 		}
