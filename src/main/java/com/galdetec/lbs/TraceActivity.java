@@ -241,11 +241,11 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 	@Override
 	public void onRefresh() {
 		// Reloads from the first page as the first load does; the answer ends the pull gesture.
+		// Paging stays closed and list_ff keeps the shown days until that first page comes.
 		page_now = 1;
 		sate_all_count = 0;
 		trace_date_update = true;
-		list_ff.clear();
-		boole_add_update = FLAG_SINGLE_ALL != 1;
+		boole_add_update = false;
 		HANDLER_TYPE = 0;
 		receiveData("", "");
 	}
@@ -414,14 +414,13 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 					}else {
 						trace_lin_tishi.setVisibility(View.GONE);
 						trace_date_isExist_f = true;
-						// Page size is 5 days. The first page builds the adapter; a short first
-						// page switches off further loading.
+						// Page size is 5 days. The first page builds the adapter; a full first
+						// page opens further loading (never for a single event), a short one none.
 						if (page_now == 1) {
 							
-							if (rs.getList().size() < 5) {
-								boole_add_update = false;
-							}
+							boole_add_update = rs.getList().size() >= 5 && FLAG_SINGLE_ALL != 1;
 							
+							list_ff.clear();
 							onStarOperation((List) rs.getList());
 						}else {
 							if (NetWorkUtil.isNetworkAvailable(TraceActivity.this)) {

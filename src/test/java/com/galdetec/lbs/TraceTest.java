@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -118,6 +120,18 @@ public class TraceTest extends AppTestBase {
         assertEquals(42, shadowOf(a).getNextStartedActivity().getIntExtra("TAB", 0));
     }
 
+    /** Pulls the list down at its top with a finger and lets go; returns the pull header's text. */
+    private static String pull(ExpandableListView lv) {
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        return header(lv);
+    }
+
+    private static String header(ExpandableListView lv) {
+        return ((TextView) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
     @Test
     public void pullReloadsSaleTraceAndTrackFromTheFirstPage() {
         CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
@@ -129,12 +143,11 @@ public class TraceTest extends AppTestBase {
         waitFor(() -> child(sales, first) >= 0);
         String later = "刷新后" + System.nanoTime();
         visit(Store.i(c, "id"), later);
-        s.onRefresh(); // the list's pull
+        assertEquals("正在刷新...", pull(s.findViewById(R.id.expandalistview)));
         waitFor(() -> child(sales, later) >= 0);
 
         ExpandableListView track = Robolectric.buildActivity(TraceActivity.class,
                 new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", 6)).setup().get().findViewById(R.id.expandalistview);
-        TraceActivity t = (TraceActivity) track.getContext();
         waitFor(() -> track.getExpandableListAdapter() != null);
         String place = "刷新后的位置" + System.nanoTime();
         JsonObject loc = new JsonObject();
@@ -143,8 +156,35 @@ public class TraceTest extends AppTestBase {
         loc.addProperty("address", place);
         loc.addProperty("addTime", Store.now());
         Backend.store().insert("locations", loc);
-        t.onRefresh();
+        synchronized (Backend.store()) { // the answer waits while a layout and its scroll callback run
+            assertEquals("正在刷新...", pull(track));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         waitFor(() -> child(track.getExpandableListAdapter(), place) >= 0);
+        assertEquals("下拉刷新", header(track));
+    }
+
+    @Test
+    public void pulledTrackOfSixDaysStillLoadsItsSixthAtTheEnd() {
+        CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
+        int staff = 100000 + (int) (System.nanoTime() % 100000); // an employee with only these reports
+        for (int d = 0; d < 6; d++) {
+            JsonObject loc = new JsonObject();
+            loc.addProperty("userId", staff);
+            loc.addProperty("address", "第" + d + "天");
+            loc.addProperty("addTime", Store.now() - d * 86400);
+            Backend.store().insert("locations", loc);
+        }
+        ExpandableListView track = Robolectric.buildActivity(TraceActivity.class,
+                new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", staff)).setup().get().findViewById(R.id.expandalistview);
+        waitFor(() -> track.getExpandableListAdapter() != null);
+        pull(track);
+        waitFor(() -> "下拉刷新".equals(header(track)));
+        waitFor(() -> {
+            track.setSelection(track.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return track.getExpandableListAdapter().getGroupCount() == 6;
+        });
     }
 
     @Test
