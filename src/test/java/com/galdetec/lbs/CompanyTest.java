@@ -140,12 +140,7 @@ public class CompanyTest extends AppTestBase {
         JsonObject active = user("老员工" + System.nanoTime(), 1);
         int id = Store.i(active, "id");
         String place = "员工位置" + System.nanoTime();
-        JsonObject loc = new JsonObject();
-        loc.addProperty("userId", id);
-        loc.addProperty("companyId", 1);
-        loc.addProperty("address", place);
-        loc.addProperty("addTime", Store.now());
-        Backend.store().insert("locations", loc);
+        TraceTest.location(id, place, Store.now());
         String content = "员工拜访" + System.nanoTime();
         JsonObject visit = new JsonObject();
         visit.addProperty("userId", id);

@@ -223,18 +223,23 @@ public class PersonalCentreTest extends AppTestBase {
         assertNull(UserDao.getLastUser(DBUtil.getSqliteDB(false)));
     }
 
+    /** A push to u, stored as the server keeps what it sent. */
+    private static JsonObject push(JsonObject u, String content, int addTime) {
+        JsonObject p = new JsonObject();
+        p.addProperty("companyId", 1);
+        p.addProperty("userId", Store.i(u, "id"));
+        p.addProperty("content", content);
+        p.addProperty("addTime", addTime);
+        return Backend.store().insert("pushes", p);
+    }
+
     @Test
     public void pushScreenPagesAndOpensTarget() {
         JsonObject u = newStaff();
         for (int i = 0; i < 16; i++) {
-            JsonObject p = new JsonObject();
-            p.addProperty("companyId", 1);
-            p.addProperty("userId", Store.i(u, "id"));
-            p.addProperty("content", "审批" + i);
-            p.addProperty("addTime", Store.now() - i);
+            JsonObject p = push(u, "审批" + i, Store.now() - i);
             p.addProperty("type", 2);
             p.addProperty("subname", "attAudit");
-            Backend.store().insert("pushes", p);
         }
         TuiMessageActivity t = Robolectric.buildActivity(TuiMessageActivity.class).setup().get();
         ListView l = (ListView) t.findViewById(R.id.listview);
@@ -250,12 +255,7 @@ public class PersonalCentreTest extends AppTestBase {
     public void pushAfterPagingPutsNewMessageFirstOnMain() throws Exception {
         JsonObject u = newStaff();
         for (int i = 0; i < 16; i++) {
-            JsonObject p = new JsonObject();
-            p.addProperty("companyId", 1);
-            p.addProperty("userId", Store.i(u, "id"));
-            p.addProperty("content", "旧消息" + i);
-            p.addProperty("addTime", Store.now() - 1000 - i);
-            Backend.store().insert("pushes", p);
+            push(u, "旧消息" + i, Store.now() - 1000 - i);
         }
         MainActivity m = MainScreenTest.openMain(Store.s(u, "mobile"), "pw1234");
         String all = text(m, R.id.main_tv_all_message); // with the company's own pushes
@@ -267,12 +267,7 @@ public class PersonalCentreTest extends AppTestBase {
         t.onScroll(l, 10, 5, 15);
         waitFor(() -> l.getAdapter().getCount() == count);
         t.finish();
-        JsonObject p = new JsonObject();
-        p.addProperty("companyId", 1);
-        p.addProperty("userId", Store.i(u, "id"));
-        p.addProperty("content", "新消息");
-        p.addProperty("addTime", Store.now());
-        Backend.store().insert("pushes", p);
+        push(u, "新消息", Store.now());
         new TaskReceiver().onReceive(m, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_ALERT, "新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}"));
         ListView main = (ListView) m.findViewById(R.id.listview);

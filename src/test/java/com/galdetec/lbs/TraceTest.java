@@ -54,6 +54,16 @@ public class TraceTest extends AppTestBase {
         return Backend.store().insert("visits", v);
     }
 
+    /** A location report of the user at the given time (seconds). */
+    static JsonObject location(int userId, String address, int addTime) {
+        JsonObject loc = new JsonObject();
+        loc.addProperty("userId", userId);
+        loc.addProperty("companyId", 1);
+        loc.addProperty("address", address);
+        loc.addProperty("addTime", addTime);
+        return Backend.store().insert("locations", loc);
+    }
+
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -150,12 +160,7 @@ public class TraceTest extends AppTestBase {
                 new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", 6)).setup().get().findViewById(R.id.expandalistview);
         waitFor(() -> track.getExpandableListAdapter() != null);
         String place = "刷新后的位置" + System.nanoTime();
-        JsonObject loc = new JsonObject();
-        loc.addProperty("userId", 6);
-        loc.addProperty("companyId", 1);
-        loc.addProperty("address", place);
-        loc.addProperty("addTime", Store.now());
-        Backend.store().insert("locations", loc);
+        location(6, place, Store.now());
         synchronized (Backend.store()) { // the answer waits while a layout and its scroll callback run
             assertEquals("正在刷新...", pull(track));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -169,11 +174,7 @@ public class TraceTest extends AppTestBase {
         CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
         int staff = 100000 + (int) (System.nanoTime() % 100000); // an employee with only these reports
         for (int d = 0; d < 6; d++) {
-            JsonObject loc = new JsonObject();
-            loc.addProperty("userId", staff);
-            loc.addProperty("address", "第" + d + "天");
-            loc.addProperty("addTime", Store.now() - d * 86400);
-            Backend.store().insert("locations", loc);
+            location(staff, "第" + d + "天", Store.now() - d * 86400);
         }
         ExpandableListView track = Robolectric.buildActivity(TraceActivity.class,
                 new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", staff)).setup().get().findViewById(R.id.expandalistview);
