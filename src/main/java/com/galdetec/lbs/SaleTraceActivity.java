@@ -199,11 +199,11 @@ public class SaleTraceActivity extends BaseActivity implements
 	}
 	@Override
 	public void UpListDate(List<ObjSaleTrace> list) {
+		expandalistview.onRefreshComplete();
+		no_date_lin.setVisibility(View.GONE);
 		int newNum = 25;
 		// Only a full page of 25 re-opens paging. A shorter page leaves the gate false, which ends
 		// further loading.
-		expandalistview.onRefreshComplete();
-		no_date_lin.setVisibility(View.GONE);
 		if(list.size()==newNum){
 			LBSConstants.SALETRACE_ONSCROLL_BOOF=true;
 		}
