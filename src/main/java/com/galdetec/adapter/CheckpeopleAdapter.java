@@ -81,6 +81,9 @@ public class CheckpeopleAdapter extends BaseAdapter {
 		// The map is keyed by avatar id and blocks a second request for an id that is already in
 		// the map. An entry is removed only when a bitmap arrives. A result with a non-zero code
 		// or no bitmap leaves the entry, so that id is not requested again.
+		// The view is tagged with the id it now shows, and a result is painted only if it still matches.
+		checkpeople_image.setTag(indexid);
+		checkpeople_image.setImageResource(R.drawable.icon_employee);
 		if (!cache.containsKey(indexid)) {
 			// Handler() binds to the looper of the thread running getView, so handleMessage runs
 			// on that thread.
@@ -89,7 +92,10 @@ public class CheckpeopleAdapter extends BaseAdapter {
 					Result rs = (Result) msg.getData().getSerializable("HBS");
 					if (rs != null && rs.getCode() == 0 && rs.getObj() != null) {
 						Bitmap bm = (Bitmap) rs.getObj();
-						checkpeople_image.setImageBitmap(bm);
+						Object shown = checkpeople_image.getTag();
+						if (indexid == null ? shown == null : indexid.equals(shown)) {
+							checkpeople_image.setImageBitmap(bm);
+						}
 						cache.remove(indexid);
 					}
 				}
