@@ -86,11 +86,12 @@ public class DailyAdater extends BaseAdapter {
 				+ list.get(position).getCustomerTraceNum() + "");
 		holder.tv_fangwen.setText("审阅" + list.get(position).getAuditNum() + "");
 		holder.tv_huifu.setText("评论" + list.get(position).getMsgNum() + "");
-		// Content must not be null, or equals throws. Empty content leaves the view's current text
-		// untouched.
+		// Content must not be null, or equals throws. Empty content clears the view's text.
 		if (!list.get(position).getContent().equals("")) {
 			holder.tv_content
 					.setText(list.get(position).getContent() + "");
+		} else {
+			holder.tv_content.setText("");
 		}
 
 		return convertView;
