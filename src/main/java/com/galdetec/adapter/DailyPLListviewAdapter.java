@@ -151,7 +151,7 @@ public class DailyPLListviewAdapter extends BaseAdapter implements ImageLoadUtil
 		});
 
 		String str_getpath = this.list_pl.get(position).getUserAvatar();
-		// A null or empty avatar makes no request and does not touch the image views.
+		// A null or empty avatar makes no request and shows the default icon.
 		if(str_getpath != null && !str_getpath.equals("")){
 				//假如已经有图片了，而且这图片不是默认图片的话，表示这个容器已经有图片了
 				if(!list_thread_f.get(position).isBoole_thread() && list_thread_f.get(position).getPath() != null){
@@ -190,6 +190,10 @@ public class DailyPLListviewAdapter extends BaseAdapter implements ImageLoadUtil
 						holder.lin_proagress.setVisibility(View.VISIBLE);
 					}	
 				}
+		}else{
+			holder.img_employee.setImageResource(R.drawable.icon_employee);
+			holder.lin_img.setVisibility(View.VISIBLE);
+			holder.lin_proagress.setVisibility(View.GONE);
 		}
 			
 		return convertView;
