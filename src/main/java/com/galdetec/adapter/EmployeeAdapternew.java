@@ -2,6 +2,7 @@ package com.galdetec.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,8 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 	 */
 	public void setClearList(){
 		// Swaps in a fresh image loader with the same default image and callback, so nothing from
-		// the cleared list carries over. This method does not call notifyDataSetChanged; the next
-		// setUpList does.
+		// the cleared list carries over. This method calls notifyDataSetChanged once the list is
+		// cleared.
 		if(list!=null){
 			imageLoadUtilsproperties.getListImageProperties().clear();
 			list.clear();
@@ -84,6 +85,7 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 			imageLoadUtilsproperties=new ImageLoadUtilsproperties(mContext);
 			imageLoadUtilsproperties.setDefaultImage(R.drawable.icon_employee);
 			imageLoadUtilsproperties.setImageLoadUtilspropertiesInter(this);
+			this.notifyDataSetChanged();
 		}
 	}
 	
@@ -132,6 +134,7 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 
 			holder.tv_guiji=(TextView)view.findViewById(R.id.employeeadapternew_item_tv_guiji);
 			holder.tv_xxjl=(TextView)view.findViewById(R.id.employeeadapternew_item_tv_xsjl);
+			holder.xxjlColors = holder.tv_xxjl.getTextColors();
 			holder.tv_ribao=(TextView)view.findViewById(R.id.employeeadapternew_item_tv_ribaoo);
 			
 			view.setTag(holder);
@@ -149,8 +152,8 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 			// 获取首字母的assii值
 			int section = getSectionForPosition(position);
 
-			// 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-			if (position == getPositionForSection(section)) {
+			// 如果当前分类与上一行的分类不同，则认为是第一次出现
+			if (position == 0 || !c.getSortLetters().equals(list.get(position - 1).getSortLetters())) {
 
 				// A header shows only on the first row of its group. For example, keys A, A, B get
 				// headers at positions 0 and 2. This works only because the list is sorted, which
@@ -179,6 +182,7 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 			holder.tv_guiji.setVisibility(View.GONE);
 			holder.tv_ribao.setVisibility(View.GONE);
 			holder.tv_xxjl.setText("该员工尚未安装软件 点击提醒安装");
+			holder.tv_xxjl.setTextColor(holder.xxjlColors);
 		}else{
 			holder.tv_guiji.setVisibility(View.VISIBLE);
 			holder.tv_ribao.setVisibility(View.VISIBLE);
@@ -250,8 +254,8 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the character code of the key's first letter, so "B" gives 66.
-		return list.get(position).getSortLetters().charAt(0);
+		// The section is the character code of the key's uppercased first letter, so "B" gives 66.
+		return list.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -322,6 +326,8 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 		
 		TextView tv_name,tv_phone,
 		tv_guiji,tv_ribao,tv_xxjl;
+		
+		ColorStateList xxjlColors;
 		
 		
 	}
