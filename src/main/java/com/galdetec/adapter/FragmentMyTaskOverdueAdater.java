@@ -59,7 +59,7 @@ public class FragmentMyTaskOverdueAdater extends BaseAdapter implements
 		
 		for(int i=0;i<list.size();i++){
 			List<ImageLoadUtilsproperties> list_zi=new ArrayList<ImageLoadUtilsproperties>();
-			for(int y=0;y<list.get(i).getTaskReplyList().size();y++){
+			for(int y=0;list.get(i).getTaskReplyList()!=null&&y<list.get(i).getTaskReplyList().size();y++){
 				ObjTaskHuiF f=(ObjTaskHuiF)list.get(i).getTaskReplyList().get(y);
 				ImageLoadUtilsproperties imageLoadUtilsproperties=new ImageLoadUtilsproperties(context);
 				imageLoadUtilsproperties.setDefaultImage(R.drawable.icon_employee);
@@ -147,7 +147,7 @@ public class FragmentMyTaskOverdueAdater extends BaseAdapter implements
 		holder.lin_huif.removeAllViews();//回复
 		
 		
-		for(int i=0;i<objTaskNew.getTaskReplyList().size();i++){
+		for(int i=0;objTaskNew.getTaskReplyList()!=null&&i<objTaskNew.getTaskReplyList().size();i++){
 			LinearLayout lin_hu=(LinearLayout) inflater.inflate(R.layout.model_fragmentmytaskhuif_item, null);
 			LinearLayout lin_img=(LinearLayout)lin_hu.findViewById(R.id.child_lin_img);
 			TextView tv_description=(TextView)lin_hu.findViewById(R.id.child_content);
