@@ -192,8 +192,10 @@ public class FragmentMyTaskWeiWanCAdapter extends BaseAdapter implements ImageLo
 		} else if (objTaskNew.getStatus() == 3)
 		{
 			holder.tv_level.setText(objTaskNew.getLevel() + "（驳回）");
+		} else
+		{
+			holder.tv_level.setText(objTaskNew.getLevel());
 		}
-		holder.tv_level.setText(objTaskNew.getLevel());
 		holder.tv_addTime.setText(TimeUtil.formatTimeSimple2(objTaskNew.getAddTime() + ""));
 		holder.tv_description.setText(objTaskNew.getDescription());
 		holder.tv_fromName.setText("发布人：" + objTaskNew.getFromName());
