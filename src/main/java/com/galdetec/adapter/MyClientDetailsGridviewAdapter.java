@@ -240,6 +240,9 @@ public class MyClientDetailsGridviewAdapter extends BaseAdapter implements Image
 			if(list.get(position).getRealname()!=null)
 			{
 				holder.tv_name.setText(list.get(position).getRealname()+"");
+			}else
+			{
+				holder.tv_name.setText("");
 			}
 		}
 		
