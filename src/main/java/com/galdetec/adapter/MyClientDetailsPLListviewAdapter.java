@@ -162,6 +162,8 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), true, true, false, false, true));
 				} else if (boole_add_list_infor_toux) {
 					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, true, false, true));
+				} else {
+					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, false, false, true));
 				}
 			} else {
 				list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, false, false, true));
@@ -359,6 +361,7 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 		// The flag is cleared before the request so later rebinds of this row do not start a
 		// second load. A decode that yields null is therefore never retried.
 		list_thread_adapter.get(Integer.parseInt(posString)).setBoof_toux(false);
+		final LruCache<String, Bitmap> cache = mMemoryCache;
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -381,7 +384,7 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 				bit = ThumbnailUtils.extractThumbnail(bit, 100, 100);
 				img.setImageBitmap(bit);
 				if (bit != null) {
-					mMemoryCache.put(posString, bit);
+					cache.put(posString, bit);
 				} else {
 					img.setImageResource(R.drawable.icon_employee);
 				}
@@ -397,6 +400,10 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 			ThumbnailManage.getImage(str_tou, handler, 0);
 		} else {
 			img.setImageResource(R.drawable.icon_employee);
+			if ((Integer.parseInt(posString) + 1) < list_thread_adapter.size()) {
+				list_thread_adapter.get(Integer.parseInt(posString) + 1).setBoof_toux(true);
+			}
+			notifyDataSetChanged();
 		}
 	}
 
@@ -406,7 +413,7 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 			MyClientDetailsImgeGridviewAdapter adapter = list_thread_adapter.get(position).getMyClientDetailsImgeGridviewAdapter();
 			gridview_img.setAdapter(adapter);
 			if (list_visit.get(position).getImageIndexList() == null || list_visit.get(position).getImageIndexList().size() == 0) {
-				if (list_thread_adapter.get(position).isBoof_ed()) {
+				if (list_thread_adapter.get(position).isBoof() && list_thread_adapter.get(position).isBoof_ed()) {
 					onUpdateThread(position);
 				}
 			} else {
