@@ -205,6 +205,8 @@ public class SaleExAdapter extends BaseExpandableListAdapter implements ImageLoa
 		String date=list.get(groupPosition).getDate();
 		if (LBSUtils.onPanDuan(date)) {
 			holder.group_tv.setText(TimeUtil.formatDateSimple(date));
+		}else {
+			holder.group_tv.setText("");
 		}
 		return convertView;
 	}
@@ -285,6 +287,8 @@ public class SaleExAdapter extends BaseExpandableListAdapter implements ImageLoa
 		addImageView(holder.child_lin_img, list, groupPosition, childPosition);
 		if (LBSUtils.onPanDuan(date)) {
 			holder.child_time.setText(TimeUtil.formatMDHMSimple(date));
+		}else {
+			holder.child_time.setText("");
 		}
 
 		holder.child_name.setText(visit.getName()+"");
