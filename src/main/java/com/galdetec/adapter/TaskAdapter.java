@@ -110,7 +110,7 @@ public class TaskAdapter extends BaseAdapter {
 				.findViewById(R.id.task_adapter_lin_media);// 背景
 		tv_yes_no = (TextView) convertView
 				.findViewById(R.id.task_adapter_tv_yes_or_no);// 已完成/未完成（点击）
-		img_media = (ImageView) convertView
+		final ImageView img_media = (ImageView) convertView
 				.findViewById(R.id.task_adapter_img_media);
 		tv_xiangqing = (TextView) convertView
 				.findViewById(R.id.task_adapter_tv_xiangqing);// 详情
@@ -353,10 +353,14 @@ public class TaskAdapter extends BaseAdapter {
 											}
 										}
 									});
-									// Marks a recording as in progress. Whichever of finger-up or
+									// Marks a recording as in progress when the recorder started.
+									// Whichever of finger-up or
 									// the timer comes first clears it and releases the recorder,
 									// so the other does nothing.
-									boole = true;
+									boole = mRecorder != null;
+									if (!boole) {
+										LBSUtils.closePopwindow();
+									}
 								}
 							}else{
 								Toast.makeText(context,
@@ -430,7 +434,7 @@ public class TaskAdapter extends BaseAdapter {
 
 		@Override
 		protected MediaPlayer doInBackground(MediaPlayer... mediaPlayers) {
-			// Polls every 500 ms off the main thread until playback ends. It then returns null,
+			// Polls every 500 ms off the main thread until playback ends. It then returns the player,
 			// and onPostExecute runs on the UI thread.
 			while (mediaPlayers[0].isPlaying()) {
 				try {
@@ -439,11 +443,12 @@ public class TaskAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return mediaPlayers[0];
 		}
 
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
+			result.release();
 			audio_play = true;
 			LBSUtils.closeShowprogress();
 		}
@@ -502,6 +507,7 @@ public class TaskAdapter extends BaseAdapter {
 
 	// 配置基础录音 Audio
 	private void sound_start(String s) {
+		mRecorder = null;
 		if(LBSUtils.ExistSDCard()){
 			LBSUtils.onCreateFiles(s);
 		// MediaRecorder needs this order: source, output format, encoder, output file, then
@@ -516,8 +522,12 @@ public class TaskAdapter extends BaseAdapter {
 			mRecorder.start();// 开始录制
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 		}else{
 			Toast.makeText(context,
@@ -528,7 +538,7 @@ public class TaskAdapter extends BaseAdapter {
 
 	// 播放录音，播放完由PlayAudio关闭进度框
 	private void onPlayAudio(String s) {
-		// This player is handed to PlayAudio, which only waits for playback to end.
+		// This player is handed to PlayAudio, which waits for playback to end and then releases it.
 		MediaPlayer mMediaPlayer = new MediaPlayer();
 		LBSUtils.onShowprogress(LayoutInflater.from(context).inflate(
 				R.layout.anim_audio, null), Gravity.CENTER);
@@ -539,13 +549,24 @@ public class TaskAdapter extends BaseAdapter {
 			new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		}
+	}
+
+	// 播放失败时释放播放器并关闭进度框
+	private void onPlayFailed(MediaPlayer mp) {
+		mp.release();
+		audio_play = true;
+		LBSUtils.closeShowprogress();
 	}
 
 
