@@ -98,6 +98,12 @@ public class ContactsManage extends BaseManage{
 	 */
 	private static void cacheToLocal(ArrayList list,String version){
 		String realFileName = String.format(contactsFileName, version);
+		File[] oldFiles = new File(contactsFileFolder).listFiles();
+		if (oldFiles != null) {
+			for (File oldFile : oldFiles) {
+				oldFile.delete();
+			}
+		}
 		FileUtils.saveObject(list, new StringBuilder(contactsFileFolder).append(realFileName).toString() );
 	}
 	
