@@ -106,12 +106,12 @@ public class TaskDao {
 	public static List<Task> queryDealTaskList(SQLiteDatabase mSQLiteDatabase, int userid, String status) {
 		List<Task> list = new ArrayList<Task>();
 
-		String[] selectionArgs = new String[] { String.valueOf(userid)};
+		String[] selectionArgs = new String[] { String.valueOf(userid), String.valueOf(status)};
 		String[] columns = new String[] { "_id","id","userId","name","type","description","level","status","fromUser","operator","target","latitude","longitude","country","province","city","district","address","textString","videoIndex","imageIndex","voiceIndex","startTime","endTime","addTime","updateTime","memo","issync" };
 
 		// userid matches the userId column because SQLite names ignore case. addTime is text, so
 		// DESC sorts by string comparison.
-		Cursor cursor = mSQLiteDatabase.query(TABLENAME, columns, "userid=?   and fromUser!=0", selectionArgs, null, null,"   addTime DESC");
+		Cursor cursor = mSQLiteDatabase.query(TABLENAME, columns, "userid=?   and fromUser!=0 and status=?", selectionArgs, null, null,"   addTime DESC");
 		while (cursor.moveToNext()) {
 			list.add(toTask(cursor));
 		}
