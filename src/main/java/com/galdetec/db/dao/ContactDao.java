@@ -58,6 +58,7 @@ public class ContactDao {
 			contact.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			contacts.add(contact);
 		}
+		cursor.close();
 		db.close();
 		return contacts;
 	}
