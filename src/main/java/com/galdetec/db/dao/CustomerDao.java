@@ -66,6 +66,7 @@ public class CustomerDao {
 		}
 		// The handle is closed before the child lists load, because each child DAO opens and
 		// closes its own database.
+		cursor.close();
 		db.close();
 		//客户联系人和拜访记录,从数据库读取
 		for(Customer customer:customers){
