@@ -73,6 +73,7 @@ public class TaskDao {
 			task.setTaskReplyList(null);
 			tasks.add(task);
 		}
+		cursor.close();
 		db.close();
 		if(readReplys){
 			for(ObjTaskNew task:tasks){
