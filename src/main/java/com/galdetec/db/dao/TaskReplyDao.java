@@ -50,6 +50,7 @@ public class TaskReplyDao {
 			reply.setTaskId(cursor.getInt(cursor.getColumnIndex("taskId")));		
 			replys.add(reply);
 		}
+		cursor.close();
 		db.close();
 		return replys;
 	}
