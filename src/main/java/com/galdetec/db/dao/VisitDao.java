@@ -54,7 +54,7 @@ public class VisitDao {
 		while (cursor.moveToNext()) {
 			newVisit = new Visit();
 			newVisit.setId(cursor.getInt(cursor.getColumnIndex("visitId")));
-			newVisit.setUserId(cursor.getInt(cursor.getColumnIndex("contactId")));
+			newVisit.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
 			newVisit.setCompanyId(cursor.getInt(cursor
 					.getColumnIndex("companyId")));
 			newVisit.setName(cursor.getString(cursor
@@ -103,6 +103,7 @@ public class VisitDao {
 
 		// Closing here matters to addVisits, which calls this method and must reopen the database
 		// afterwards.
+		cursor.close();
 		db.close();
 		return visits;
 	}
