@@ -101,6 +101,7 @@ public class LocationApi extends BaseApi
             {
                 if (type_ == 1)
                 {
+                    rs = new Result();
                     rs.setList(parseToList(responseStr));
                 }
             }
