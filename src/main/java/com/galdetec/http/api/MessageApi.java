@@ -31,6 +31,7 @@ public class MessageApi extends BaseApi{
 			}
 		} catch (Exception e) {
 			Logger.e("推送消息获取：",""+e);
+			rs = null;
 		}
 		return rs;
 	}
@@ -83,6 +84,7 @@ public class MessageApi extends BaseApi{
 			}
 		} catch (Exception e) {
 			Logger.e("推送消息获取：",""+e);
+			rs = null;
 		}
 		return rs;
 	}
