@@ -141,8 +141,8 @@ public class CompanyCommunicstionActivity extends BaseActivity implements
 			setImageViewPosition(0, WIDTH / 2);
 		} else if (position == 1) {
 			// On a 1080 px screen, page 0 places the indicator at x 0 with width 540; page 1
-			// places it at x 540 with width 1080.
-			setImageViewPosition(WIDTH / 2, WIDTH);
+			// places it at x 540 with width 540.
+			setImageViewPosition(WIDTH / 2, WIDTH / 2);
 		}
 	}
 
