@@ -63,7 +63,7 @@ public class DailyActivity extends BaseActivity implements DailyPLListviewAdapte
 	private Button btn = null;
 	private EditText edit = null;
 	private WorkReport workReport = null;
-	private String date = null;
+	private String date = "";
 	private int id_ = 0;
 
 	@Override
@@ -173,7 +173,7 @@ public class DailyActivity extends BaseActivity implements DailyPLListviewAdapte
 	public void onReceiveHandler(WorkReport worReport) {
 		daily_tv_xiaoshou.setText("销售记录（" + worReport.getCustomerTraceNum() + "）");
 		daily_tv_guiji.setText("考勤记录（" + worReport.getInstructionNum() + "）");
-		daily_tv_shenyue.setText("审阅人（" + worReport.getAuditPeopleList().size() + "）");
+		daily_tv_shenyue.setText("审阅人（" + (worReport.getAuditPeopleList() != null ? worReport.getAuditPeopleList().size() : 0) + "）");
 		daily_tv_pinglun.setText("评论（" + worReport.getMsgNum() + "）");
 		daily_tv_wenben.setText(worReport.getContent() + "");
 		daily_tv_address.setText(worReport.getAddress() + "");
