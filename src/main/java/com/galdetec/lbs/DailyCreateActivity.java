@@ -225,8 +225,10 @@ public class DailyCreateActivity extends BaseActivity implements DailyCreateImpl
 				dailyCreateAdapter.onUpDate(new ObjDailyCreate(LBSBean.IMAGE_PATH, indexStr), workReport);
 				dailyCreateAdapter.notifyDataSetChanged();
 			} else if (flag == 0) {
-				// Assumes the report has already been received; the audio index is stored on it.
-				workReport.setVoiceIndex(indexStr);
+				// The audio index is stored on the report once it has been received.
+				if (workReport != null) {
+					workReport.setVoiceIndex(indexStr);
+				}
 			}
 		}
 	}
