@@ -242,7 +242,7 @@ public class FileShareActivity extends BaseActivity{
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*audio/*video/*");
+		intent.setType("*/*");
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		try {
 			startActivityForResult(Intent.createChooser(intent, "请选择一个文件"), FILE_SELECT_CODE);
@@ -261,8 +261,9 @@ public class FileShareActivity extends BaseActivity{
 				// no row, path stays null and the "selection failed" toast is shown.
 				if ("content".equalsIgnoreCase(uri.getScheme())) { //一般是媒体库资源
 					String[] projection = {"_data"};
+					Cursor cursor = null;
 					 try {
-						 Cursor cursor = getContentResolver().query(uri, projection,
+						 cursor = getContentResolver().query(uri, projection,
 		                            null, null, null);
 		                    int column_index = cursor.getColumnIndexOrThrow("_data");
 		                    if (cursor.moveToFirst()) {
@@ -271,6 +272,10 @@ public class FileShareActivity extends BaseActivity{
 					 }catch(Exception e){
 						 Logger.e("********FileShareActivity********", e.toString());
 						 UIHelper.ToastMessage(FileShareActivity.this, "选择文件异常");
+					 }finally{
+						 if(cursor != null){
+							 cursor.close();
+						 }
 					 }
 				}else if ("file".equalsIgnoreCase(uri.getScheme())) { //本地文件夹
 					path = uri.getPath();
@@ -325,6 +330,7 @@ public class FileShareActivity extends BaseActivity{
 		// Both are reset before the request, so the handler takes its page-1 branch and clears
 		// again.
 		shareFileList.clear();
+		fsa.notifyDataSetChanged();
 		curPageIndex = 1;
 		//重新加载列表数据
 		getShareFileList();
