@@ -491,6 +491,7 @@ public class DailyCreateImpl implements DailyCreateInterface, View.OnClickListen
 			super.onPostExecute(result);
 			// Stops the field player, not the task result, which is always null.
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			boo_stop = true;
 			firstView.setVisibility(View.GONE);
 			secondView.setVisibility(View.VISIBLE);
