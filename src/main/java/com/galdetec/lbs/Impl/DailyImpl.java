@@ -143,8 +143,14 @@ public class DailyImpl implements DailyInterface,OnClickListener{
 		v2.setVisibility(View.VISIBLE);
 		v1.setOnClickListener(this);
 		v2.setOnClickListener(this);
-		TAB = 2;
-		VoiceManage.getVoice(str_http, handler,0);
+		VoiceManage.getVoice(str_http, new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				Result rs = (Result) msg.getData().getSerializable("HBS");
+				LBSBean.AUDIO_PATH = (String) rs.getObj();
+			}
+		},0);
 	}
 
 	@Override
@@ -287,6 +293,7 @@ public class DailyImpl implements DailyInterface,OnClickListener{
 			// Runs on the UI thread once playback ends, and restores the same views as
 			// progressbar_a.
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			boole_mMediaPlayer = true;
 			v1.setVisibility(View.GONE);
 			v2.setVisibility(View.VISIBLE);
