@@ -255,7 +255,12 @@ public class FragmentTestConditionsJiaBanImpl extends BaseImpl implements Fragme
 			if (LBSUtils.onPanDuan(times)) {
 				// Double.parseDouble throws NumberFormatException for text that is not a number.
 				// Empty text leaves the hours unchanged, which onYanZ then checks.
-				objKQinJiaBan.setTotalHours(Double.parseDouble(times));
+				try {
+					objKQinJiaBan.setTotalHours(Double.parseDouble(times));
+				} catch (NumberFormatException e) {
+					Toast.makeText(getContext(), "请填写时长！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 			}
 			/**
 			 * 验证输入框
