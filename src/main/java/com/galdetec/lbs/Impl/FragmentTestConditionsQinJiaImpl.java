@@ -252,7 +252,11 @@ public class FragmentTestConditionsQinJiaImpl extends BaseImpl implements
 			 */
 			if(LBSUtils.onPanDuan(dates)){
 				// Set only when the field passes onPanDuan. onYanZ rejects a total of zero.
-				objKQinQingJ.setTotalDays(Double.parseDouble(dates));
+				try {
+					objKQinQingJ.setTotalDays(Double.parseDouble(dates));
+				} catch (NumberFormatException e) {
+					objKQinQingJ.setTotalDays(0.0);
+				}
 			}
 			
 			
