@@ -185,7 +185,7 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
             case 10:
                 // Customer pages that arrive after the picker was never opened are ignored.
                 if (popWindowMenueAdapter != null) {
-                    if (list.size() != LBSConstants.Main_CreateJiLu_GS_page_size) {
+                    if (list.size() == LBSConstants.Main_CreateJiLu_GS_page_size) {
                         LBSConstants.Main_CreateJiLu_GS_Scroll_boole = true;
                     }
                     List<Customer> lis = (List<Customer>) list;
@@ -764,6 +764,7 @@ public class MainImpl extends BaseImpl implements MainInterface, View.OnClickLis
         protected void onPostExecute(MediaPlayer result) {
             super.onPostExecute(result);
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             boo_stop = true;
             // The popup views may not have been created yet.
             if (progressbar_a != null && progressbar_b != null) {
