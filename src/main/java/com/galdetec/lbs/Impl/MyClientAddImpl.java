@@ -261,7 +261,7 @@ public class MyClientAddImpl implements MyClientAddInterface,View.OnClickListene
 			Contact contact = (Contact) view_layout.getTag();
 			// Loaded rows are only hidden, so they stay in the layout and are still submitted with
 			// "d". New rows are removed because they were never saved.
-			if (contact.getOperate().equals("r")) {
+			if (contact.getOperate().equals("r") || contact.getOperate().equals("u")) {
 				contact.setOperate("d");
 				view_layout.setVisibility(View.GONE);
 			}else {
