@@ -597,13 +597,20 @@ public class MyClientDetailsImpl implements MyClientDetailsInterface, View.OnCli
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
-			mMediaPlayer.stop();
+			result.stop();
+			result.release();
+			// A player already replaced by a newer clip is only released; the shared state
+			// belongs to the newer clip.
+			if (result != mMediaPlayer) {
+				return;
+			}
+			mMediaPlayer = null;
 			// Clearing boo_stop here lets the next play request start. While it is false, both
 			// play paths skip starting a second player.
 			boo_stop = true;
