@@ -225,16 +225,18 @@ public class SaleTraceImpl extends BaseImpl implements SaleTraceInterface
 	
 	/**
 	 * prepare() runs on the calling thread. If any step throws, the watcher task never starts, so
-	 * isplay stays true until the next tap.
+	 * the player is released and isplay is cleared here.
 	 */
 	private MediaPlayer onPlayAudio(String audioPath)
 	{
 		mMediaPlayer = new MediaPlayer();
+		boolean started=false;
         try {
         	mMediaPlayer.setDataSource(audioPath);
         	mMediaPlayer.prepare();
         	mMediaPlayer.start();
         	new PlayAudio().execute(mMediaPlayer);
+        	started=true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -244,12 +246,19 @@ public class SaleTraceImpl extends BaseImpl implements SaleTraceInterface
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (!started)
+        {
+        	mMediaPlayer.release();
+        	mMediaPlayer=null;
+        	saleExAdapter.isplay=false;
+        	saleExAdapter.notifyDataSetChanged();
+        }
         return mMediaPlayer;
 	}
 	
     /**
      * Checks every 500 ms whether playback has stopped, either at its end or by stop(), then
-     * clears isplay on the UI thread.
+     * releases the player and clears isplay on the UI thread.
      */
     private class PlayAudio extends AsyncTask<MediaPlayer, MediaPlayer, MediaPlayer>
     {
@@ -266,13 +275,16 @@ public class SaleTraceImpl extends BaseImpl implements SaleTraceInterface
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(MediaPlayer result)
 		{
 			super.onPostExecute(result);
+			result.release();
+			if (mMediaPlayer==result)
+				mMediaPlayer=null;
 			saleExAdapter.isplay=false;
 			saleExAdapter.notifyDataSetChanged();
 		}
