@@ -93,7 +93,9 @@ public class LoginActivity extends BaseActivity {
 						MessageTask messageTask = new MessageTask();
 						messageTask.execute();
 					}
-					UIHelper.ToastMessage(LoginActivity.this, rs.getMessage());
+					if (rs.getCode() == 0) {
+						UIHelper.ToastMessage(LoginActivity.this, rs.getMessage());
+					}
 				}
 			}
 
