@@ -162,6 +162,8 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 				String[] fuction_strs = curUser.getFunctiontag().split(",");
 				list_menu = new ArrayList<Menu>();
 				for(int i = 0; i < fuction_strs.length; i++){
+					if(fuction_strs[i].length() == 0)
+						continue;
 					Menu menu = new Menu();
 					menu.setId(Integer.parseInt(fuction_strs[i]));
 					list_menu.add(menu);
@@ -520,12 +522,12 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 	
 	private void bindService(){
 		Intent intent = new Intent(this,AutoSyncService.class);
-		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		bindflag = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 	
 	private void  unBind(){
-		// bindflag becomes true only in onServiceConnected, so unbindService runs only after a
-		// connection was made.
+		// bindflag becomes true once the bind request is accepted, so unbindService runs only
+		// for a binding that was made.
 		if(bindflag){
 			unbindService(conn);
 		    bindflag = false;
@@ -633,8 +635,10 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 	public void onRecHandleDO() {
 			// The handler is reset before the badge count goes up.
 			mainInterface.onsetHandler("");
-			// This expects menu 54 to have a tile in MapImge. The badge count is kept on the
+			// Nothing is counted when menu 54 has no tile in MapImge. The badge count is kept on the
 			// ObjMainGridImage, so it adds up across calls until the tile is clicked.
+			if(MapImge.get("54") == null)
+				return;
 			tv_guiji_up_num = MapImge.get("54").getTv();
 			    tv_guiji_up_num.setVisibility(View.VISIBLE);
 			int tv_num = MapImge.get("54").getUp_num();
