@@ -106,7 +106,8 @@ public class MyClientAddActivity extends BaseActivity {
 		case 1:
 			// Appending "" means a null field shows as the text "null".
 			edit_companyname.setText(customer.getName() + "");
-			tv_map_address.setText(customer.getAddress() + "");
+			tv_map_address.setText(customer.getAddress() == null ? ""
+					: customer.getAddress());
 			edit_money.setText(customer.getContractAmount() + "");
 
 			if (LBSUtils.onPanDuan(customer.getStatusName()))
@@ -137,9 +138,12 @@ public class MyClientAddActivity extends BaseActivity {
 
 			// 成交金额
 			if (LBSUtils.onPanDuan(edit_money.getText() + "")) {
-				double contractAmount = Double.parseDouble(edit_money
-						.getText() + "");
-				customer.setContractAmount(contractAmount);
+				try {
+					double contractAmount = Double.parseDouble(edit_money
+							.getText() + "");
+					customer.setContractAmount(contractAmount);
+				} catch (NumberFormatException e) {
+				}
 			}
 
 			// 将最新的地址放置到对象里面
