@@ -255,9 +255,10 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 	public void onZDYClick(View v, int groupPosition, int childPosition,
 			int leixing) {
 		 
-		// type and HANDLER_TYPE are kept in fields because the handler reads them when the media
-		// path arrives.
+		// type is kept in a field because the handler reads it when the media path arrives.
+		// HANDLER_TYPE 1 gives the media loaders a handler of their own.
 		HANDLER_TYPE = 1;
+		receiveData("", "");
 		type = ((Task) list_data.get(groupPosition).getInstructions().get(childPosition)).getType();
 		switch (leixing) {
 		 case 0://data
@@ -377,11 +378,12 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 
 
 	/**
-	 * Each call replaces the shared handler. The media loaders in onZDYClick reuse this field, so
-	 * it must be created here, from infor, before any row can be clicked. Only HANDLER_TYPE 0
-	 * issues a request.
+	 * Each call replaces the shared handler, which keeps the HANDLER_TYPE of its creation. The
+	 * media loaders in onZDYClick use this field, so onZDYClick creates it with HANDLER_TYPE 1.
+	 * Only HANDLER_TYPE 0 issues a request.
 	 */
 	private void receiveData(final String pageNow,final String days) {
+		final int handler_mode = HANDLER_TYPE;
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -392,7 +394,7 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 				// Codes 0 and 103 are both handled as success. Any other code skips straight to
 				// closing the progress dialog.
 				if(code==0 || code==103){
-               if (HANDLER_TYPE == 0) {
+               if (handler_mode == 0) {
 					
 					if (rs.getList()==null || rs.getList().size() == 0) {
 						
@@ -462,7 +464,7 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 						
 					}
 					
-				} else if (HANDLER_TYPE == 1) {
+				} else if (handler_mode == 1) {
 					Object obj = rs.getObj();
 										
 					final String path = (String) obj;
@@ -658,8 +660,8 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 
 	
 	/**
-	 * The player is returned even when setup throws. The watcher task is started only after
-	 * start() succeeds.
+	 * The player is returned even when setup throws. The watcher task is started in either case,
+	 * so the player is released and the play flags restored.
 	 */
 	private MediaPlayer onPlayAudio(String audioPath){
 		MediaPlayer mMediaPlayer = new MediaPlayer();
@@ -668,7 +670,6 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 			mMediaPlayer.setDataSource(audioPath);
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
-			new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -678,6 +679,7 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		new PlayAudio().execute(mMediaPlayer);
 		return mMediaPlayer;
 	}
 	
@@ -696,12 +698,18 @@ public class TraceActivity extends BaseActivity implements ExpandableListView.On
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 		
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
+			if (result != null) {
+				result.release();
+			}
+			if (audio_player == result) {
+				audio_player = null;
+			}
 			audio_play = true;
 			exAdapter.list_luying.get(groupPosition_item).get(childPosition_item).setAudio_progressbar(true);
 
