@@ -161,6 +161,8 @@ public class UseCameraActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mContext == this)
+			mContext = null;
 		super.onDestroy();
 	}
 
