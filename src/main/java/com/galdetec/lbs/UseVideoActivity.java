@@ -152,6 +152,8 @@ public class UseVideoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mContext == this)
+			mContext = null;
 	}
 
 	/**
