@@ -98,7 +98,7 @@ public class ContentHelp {
 			if(contactId!=null){
 				//delete rawContact
 				contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, 
-						"Data.RAW_CONTACT_ID=" + contactId, null);
+						ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{contactId});
 			}
 			if(cur!=null){
 				cur.close();
@@ -158,10 +158,10 @@ public class ContentHelp {
 				}
 				contactList.add(contact);
 			}
-			cur.close();
 			
 		}
 
+		cur.close();
 		return contactList;
 	}
 
