@@ -98,11 +98,12 @@ public class FileUtils {
     }
 
     public static Object readObject(File file) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+        FileInputStream fis = new FileInputStream(file);
         try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
             return ois.readObject();
         } finally {
-            ois.close();
+            fis.close();
         }
     }
 
