@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Decodes local image files for grid and list rows, caching each bitmap under its row position
@@ -22,6 +24,8 @@ public class ImageLoadUtils {
     /** Positions being decoded, or whose file could not be decoded. */
     private Set<Integer> loading = new HashSet<Integer>();
     private Set<Integer> failed = new HashSet<Integer>();
+    /** Row position each ImageView was last asked to show. */
+    private Map<ImageView, Integer> imgPositions = new WeakHashMap<ImageView, Integer>();
 
     public ImageLoadUtils() {
         final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -47,6 +51,7 @@ public class ImageLoadUtils {
      * is decoded off the UI thread, cached, shown, and onDone(position) is called once.
      */
     public void loadBitmap(View v1, View v2, ImageView img, int position, String path) {
+        imgPositions.put(img, position);
         Bitmap bitmap = mMemoryCache.get(position + "");
         if (bitmap != null) {
             img.setImageBitmap(bitmap);
@@ -85,14 +90,20 @@ public class ImageLoadUtils {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             loading.remove(position);
+            Integer shown = imgPositions.get(img);
+            boolean current = shown != null && shown == position;
             if (bitmap != null) {
                 mMemoryCache.put(position + "", bitmap);
-                img.setImageBitmap(bitmap);
+                if (current) {
+                    img.setImageBitmap(bitmap);
+                }
             } else {
                 failed.add(position);
             }
-            v1.setVisibility(View.VISIBLE);
-            v2.setVisibility(View.GONE);
+            if (current) {
+                v1.setVisibility(View.VISIBLE);
+                v2.setVisibility(View.GONE);
+            }
             if (imageLoadInterface != null) {
                 imageLoadInterface.onDone(position);
             }
