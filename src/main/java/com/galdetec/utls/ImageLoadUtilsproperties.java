@@ -79,6 +79,10 @@ public class ImageLoadUtilsproperties {
 			
 			ObjImgeProperties objImgeProperties = list_image.get(position);
 			Bitmap bitmap = getBitmapFromMemCache(str_http);
+			if (objImgeProperties.getIsExist() == 1 && bitmap == null) {
+				objImgeProperties.setIsExist(0);
+				objImgeProperties.setBoole_thread_exist(false);
+			}
 			if (objImgeProperties.getIsExist() == 0) {
 				// A row whose request is already running or queued just keeps its progress view
 				// showing.
@@ -134,8 +138,7 @@ public class ImageLoadUtilsproperties {
 				String str_path =  (String) obj;
 				objImageA.setPath(str_path);
 
-				if (str_path == null
-						&& MediaUtils.getMIMEType(str_path).equals("image")) {
+				if (str_path == null) {
 					objImageA.getImageView().setImageBitmap(defult_img);
 					list_image.get(objImageA.getPosition()).setIsExist(2);
 					list_image.get(objImageA.getPosition()).getV1()
@@ -211,7 +214,7 @@ public class ImageLoadUtilsproperties {
 			// file path.
 			Bitmap bitmap = decodeSampledBitmapFromResource(str, 100, 100);
 			addBitmapToMemoryCache(str_index_http, bitmap);
-			list_image.get(position).setIsExist(1);
+			list_image.get(position).setIsExist(bitmap != null ? 1 : 2);
 			return bitmap;
 		}
 
@@ -306,7 +309,7 @@ public class ImageLoadUtilsproperties {
 	}
 	
 	public static Bitmap onLoadDefaultDrawable(Context context,int id){
-		Drawable db = context.getResources().getDrawable(R.drawable.icon_employee);
+		Drawable db = context.getResources().getDrawable(id);
 		BitmapDrawable bd =  (BitmapDrawable) db;
 		Bitmap bit = bd.getBitmap();
 		return bit;
