@@ -365,7 +365,7 @@ public class LBSUtils {
             return file;
         }
         int sample = 1;
-        while (max / (sample * 2) >= 1280) {
+        while (max > 1280 * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
