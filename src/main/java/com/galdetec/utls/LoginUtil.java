@@ -66,12 +66,15 @@ public class LoginUtil {
 			// 写入相对服务要提交的数据
 			OutputStreamWriter out = new OutputStreamWriter(
 					connection.getOutputStream(), "utf-8");
-			// 提交的数据
-			String postString = "data={'iosToken':'000000','password':'000000','mobile':'10000000000'}"
-					.toString();
-			out.write(postString);
-			out.flush();
-			out.close();
+			try {
+				// 提交的数据
+				String postString = "data={'iosToken':'000000','password':'000000','mobile':'10000000000'}"
+						.toString();
+				out.write(postString);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			String sTotalString = "";
 			InputStream l_urlStream;
@@ -79,9 +82,13 @@ public class LoginUtil {
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			String sCurrentLine = "";
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine;
+			try {
+				String sCurrentLine = "";
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine;
+				}
+			} finally {
+				l_reader.close();
 			}
 			result = sTotalString;
 		} catch (Exception e) {
