@@ -149,14 +149,18 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); 
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); 
             mRecorder.setOutputFile(audioName);
-            // If prepare or start throws, the error is only logged and mRecorder stays assigned.
+            // If prepare or start throws, the error is logged and the recorder is released and cleared.
             try { 
                 mRecorder.prepare(); 
                 mRecorder.start(); 
-            } catch (IllegalStateException e) { 
+            } catch (RuntimeException e) { 
                 e.printStackTrace(); 
+                mRecorder.release();
+                mRecorder=null;
             } catch (IOException e) { 
                 e.printStackTrace(); 
+                mRecorder.release();
+                mRecorder=null;
             } 
     	}else{
  		   Toast.makeText(context, "请检查SD卡是否插好！", Toast.LENGTH_SHORT).show();
@@ -183,13 +187,23 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 			new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayFailed(mMediaPlayer);
 		}
+	}
+	/** 播放失败时释放播放器并恢复播放 */
+	private void onPlayFailed(MediaPlayer mp){
+		mp.release();
+		audio_play=true;
+		LBSUtils.closeShowprogress();
 	}
 	/**
 	 * 拍照功能
@@ -219,7 +233,7 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 			// = 1,048,576 bytes.
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);//限制时长
-			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024*1024);//限制大小
+			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024*1024L);//限制大小
 			((Activity) context).startActivityForResult(intent, 2);
 		}else{
 			   Toast.makeText(context, "请检查SD卡是否插好！", Toast.LENGTH_SHORT).show();
@@ -246,13 +260,18 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 				LayoutInflater inflater_main_custom = LayoutInflater.from(context);
 				View layout_audio=inflater_main_custom.inflate(R.layout.anim_audio, null);
 				LBSUtils.popupWindow(layout_audio, Gravity.CENTER);
+				mRecorder=null;
 				if(v.getId()==R.id.task_adapter_tv_yes_or_no_longclick){
 					lin_adio_task.setBackgroundColor(context.getResources().getColor(R.color.audio_down_bg));
 					sound_start(audioName);
 				}
 				// boole marks a recording in progress. Both onTouch and the timer check it, so
 				// stop and release run only once.
-				boole=true;
+				boole=mRecorder!=null;
+				if(!boole){
+					limtTimeMedia.setLimttime();
+					LBSUtils.closePopwindow();
+				}
 			}else{
 				   Toast.makeText(context, "请检查SD卡是否插好！", Toast.LENGTH_SHORT).show();
 			}
@@ -358,11 +377,12 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
+			result.release();
 			audio_play=true;
 			LBSUtils.closeShowprogress();
 		}
