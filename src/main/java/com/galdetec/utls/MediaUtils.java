@@ -13,7 +13,8 @@ public class MediaUtils {
             return "";
         }
         int dot = path.lastIndexOf('.');
-        if (dot < 0 || dot == path.length() - 1) {
+        int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        if (dot < 0 || dot < sep || dot == path.length() - 1) {
             return "";
         }
         String ext = path.substring(dot + 1).toLowerCase(Locale.US);
