@@ -13,7 +13,11 @@ public class PinyinComparator implements Comparator<BaseEntity> {
 	public int compare(BaseEntity arg0, BaseEntity arg1) {
 		int flag=1;
 		if(arg0.getSortLetters()!=null && arg1.getSortLetters()!=null){
-			if (arg0.getSortLetters().equals("@")|| arg1.getSortLetters().equals("#"))
+			if (arg0.getSortLetters().equals(arg1.getSortLetters()))
+			{
+				flag=0;
+			}
+			else if (arg0.getSortLetters().equals("@")|| arg1.getSortLetters().equals("#"))
 			{
 				flag=-1;
 			} 
