@@ -129,6 +129,9 @@ public class FragmentContent extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if(lin != null){
+			lin.removeAllViews();
+		}
 	}
 
 	@Override
