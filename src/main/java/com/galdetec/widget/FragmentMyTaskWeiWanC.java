@@ -65,8 +65,8 @@ public class FragmentMyTaskWeiWanC extends Fragment implements View.OnClickListe
 	private int index = 0;
 
 	/**
-	 * Used when the system re-creates the fragment; index stays 0 and myTaskActivity stays null,
-	 * so onGetMap and noticeCommitUpDate rely on the two-argument constructor having been used.
+	 * Used when the system re-creates the fragment; index stays 0 and myTaskActivity is taken from
+	 * the host activity in onCreate.
 	 */
 	public FragmentMyTaskWeiWanC() {
 
@@ -108,6 +108,9 @@ public class FragmentMyTaskWeiWanC extends Fragment implements View.OnClickListe
 		// onCreate runs before onCreateView, so the data helper exists when the first load starts
 		// there. The application object must be an LBSApplication or the cast throws.
 		context = getActivity();
+		if (myTaskActivity == null && context instanceof TaskMyActivity) {
+			myTaskActivity = (TaskMyActivity) context;
+		}
 		app_ = (LBSApplication) context.getApplicationContext();
 		FragmentMyTaskWeiWanCInterfaceF = new FragmentMyTaskWeiWanCImpl(app_, context);
 		FragmentMyTaskWeiWanCInterfaceF.setFragmentMyTaskWeiWanCImplInterface(this);
