@@ -56,7 +56,7 @@ public class FragmentTaskShenPiWei extends Fragment implements View.OnClickListe
     
     /**
      * Used when the framework re-creates the fragment on its own. On that path taskShenPiActivity
-     * stays null, so noticeTaskShenPiOkUpDate and getMap depend on the two-argument constructor.
+     * is taken from the hosting activity in onCreate.
      */
     public FragmentTaskShenPiWei(){}
     /**
@@ -72,6 +72,9 @@ public class FragmentTaskShenPiWei extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (taskShenPiActivity == null && context instanceof TaskShenPiActivity) {
+            taskShenPiActivity = (TaskShenPiActivity) context;
+        }
         app_ = (LBSApplication) context.getApplicationContext();
         fragmentTaskShenPiWeiInterfaceF = new FragmentTaskShenPiWeiImpl(
                 app_, context);
