@@ -25,7 +25,7 @@ import com.galdetec.utls.LBSConstants;
 import java.util.List;
 
 /**
- * After a no-argument recreation testConditionsActivity is null, and onLongClick dereferences it.
+ * After a no-argument recreation testConditionsActivity is null until onLongClick takes it from the host activity.
  */
 @SuppressLint("ValidFragment")
 public class FragmentTestConditionsSign extends Fragment implements View.OnClickListener, View.OnLongClickListener , FragmentTestConditionsSignImpl.FragmentTestConditionsSignImplInterface, AbsListView.OnScrollListener {
@@ -222,7 +222,12 @@ public class FragmentTestConditionsSign extends Fragment implements View.OnClick
 	public boolean onLongClick(View v) {
 		switch (v.getId()) {
 		case R.id.fragmenttestconditionssign_btn_sign:
-			testConditionsActivity.onLongClickDaKa(v, this);
+			if (testConditionsActivity == null && getActivity() instanceof TestConditionsActivity) {
+				testConditionsActivity = (TestConditionsActivity) getActivity();
+			}
+			if (testConditionsActivity != null) {
+				testConditionsActivity.onLongClickDaKa(v, this);
+			}
 			break;
 		default:
 			break;
