@@ -209,6 +209,10 @@ public class FuJView implements SlidingListView.ScrollInterface, View.OnClickLis
 					} catch (Exception e) {
 						Logger.e("********FileShareActivity********", e.toString());
 						UIHelper.ToastMessage(context, "选择文件异常");
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 				} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 					path = uri.getPath();
