@@ -197,21 +197,36 @@ public class FragmentMyTaskCommitImpl extends BaseImpl implements FragmentMyTask
 		try {
 			mMediaPlayer.setDataSource(audioPath);
 			// prepare() blocks until the source is ready. If any step throws, the watcher never
-			// starts, so isplay is cleared only by the next tap.
+			// starts, so the catch blocks release the player and clear isplay.
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 			new PlayAudio().execute(mMediaPlayer);
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		}
 		return mMediaPlayer;
+	}
+
+	private void onPlayFailed() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		if (fragmentMyTaskCommitAdater != null) {
+			fragmentMyTaskCommitAdater.isplay = false;
+			fragmentMyTaskCommitAdater.notifyDataSetChanged();
+		}
 	}
 
 	private class PlayAudio extends AsyncTask<MediaPlayer, MediaPlayer, MediaPlayer> {
@@ -226,12 +241,18 @@ public class FragmentMyTaskCommitImpl extends BaseImpl implements FragmentMyTask
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
+			if (result != null) {
+				result.release();
+				if (mMediaPlayer == result) {
+					mMediaPlayer = null;
+				}
+			}
 			// onPostExecute runs on the UI thread, so the adapter can be refreshed here.
 			fragmentMyTaskCommitAdater.isplay = false;
 			fragmentMyTaskCommitAdater.notifyDataSetChanged();
