@@ -171,13 +171,15 @@ public class FragmentMyTaskOverdueImpl extends BaseImpl implements FragmentMyTas
 	 */
 	private MediaPlayer onPlayAudio(String audioPath) {
 		mMediaPlayer = new MediaPlayer();
+		boolean started = false;
 		try {
 			mMediaPlayer.setDataSource(audioPath);
 			// prepare() blocks until ready. On any caught exception the watcher is not started, so
-			// isplay stays set until the next tap.
+			// the player is released and isplay is cleared below.
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 			new PlayAudio().execute(mMediaPlayer);
+			started = true;
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -187,6 +189,12 @@ public class FragmentMyTaskOverdueImpl extends BaseImpl implements FragmentMyTas
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!started) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			fragmentMyTaskOverdueAdapter.isplay = false;
+			fragmentMyTaskOverdueAdapter.notifyDataSetChanged();
 		}
 		return mMediaPlayer;
 	}
@@ -202,12 +210,16 @@ public class FragmentMyTaskOverdueImpl extends BaseImpl implements FragmentMyTas
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
+			result.release();
+			if (result == mMediaPlayer) {
+				mMediaPlayer = null;
+			}
 			// Runs on the UI thread, so notifying the adapter is allowed here.
 			fragmentMyTaskOverdueAdapter.isplay = false;
 			fragmentMyTaskOverdueAdapter.notifyDataSetChanged();
