@@ -159,6 +159,8 @@ public class FragmentMyTaskWanCImpl extends BaseImpl implements FragmentMyTaskWa
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
 				}
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 			fragmentMyTaskWanCAdapter.isplay = false;
 			fragmentMyTaskWanCAdapter.notifyDataSetChanged();
@@ -177,6 +179,9 @@ public class FragmentMyTaskWanCImpl extends BaseImpl implements FragmentMyTaskWa
 		switch (what) {
 		case 3:
 			String path = (String) obj;
+			if (fragmentMyTaskWanCAdapter == null || !fragmentMyTaskWanCAdapter.isplay) {
+				break;
+			}
 			Log.e("eeeeeeee:", path + "---");
 			onPlayAudio(path);
 			break;
@@ -191,45 +196,70 @@ public class FragmentMyTaskWanCImpl extends BaseImpl implements FragmentMyTaskWa
 	 * @return
 	 */
 	private MediaPlayer onPlayAudio(String audioPath) {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		try {
 			mMediaPlayer.setDataSource(audioPath);
 			// prepare() blocks until the source is ready. If any step throws, the watcher is not
-			// started and isplay is cleared only by the next tap.
+			// started; the player is released and isplay is cleared at once.
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 			new PlayAudio().execute(mMediaPlayer);
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayError();
 		}
 		return mMediaPlayer;
+	}
+
+	private void onPlayError() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		fragmentMyTaskWanCAdapter.isplay = false;
+		fragmentMyTaskWanCAdapter.notifyDataSetChanged();
 	}
 
 	private class PlayAudio extends AsyncTask<MediaPlayer, MediaPlayer, MediaPlayer> {
 		@Override
 		protected MediaPlayer doInBackground(MediaPlayer... params) {
 			// Polls every 500 ms and ends on natural completion or after stop().
-			while (params[0].isPlaying()) {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+			try {
+				while (params[0].isPlaying()) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
+			} catch (IllegalStateException e) {
+				// the player was released elsewhere
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
 			// Runs on the UI thread, so the adapter can be refreshed here.
+			if (result != mMediaPlayer) {
+				return;
+			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			fragmentMyTaskWanCAdapter.isplay = false;
 			fragmentMyTaskWanCAdapter.notifyDataSetChanged();
 		}
