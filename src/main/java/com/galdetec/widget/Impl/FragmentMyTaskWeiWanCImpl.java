@@ -407,15 +407,22 @@ public class FragmentMyTaskWeiWanCImpl extends BaseImpl implements
                     e.printStackTrace();
                 }
             }
-            // The return value is unused; onPostExecute stops the mMediaPlayer field, not the
-            // parameter.
-            return null;
+            // The finished player is handed to onPostExecute, which stops and releases it.
+            return params[0];
         }
 
         @Override
         protected void onPostExecute(MediaPlayer result) {
             super.onPostExecute(result);
-            mMediaPlayer.stop();
+            result.stop();
+            result.release();
+            if (mMediaPlayer == result) {
+                mMediaPlayer = null;
+                if (fragmentMyTaskWeiWanCAdapter != null && fragmentMyTaskWeiWanCAdapter.isplay) {
+                    fragmentMyTaskWeiWanCAdapter.isplay = false;
+                    fragmentMyTaskWeiWanCAdapter.notifyDataSetChanged();
+                }
+            }
             boo_stop = true;
             if (progressbar_a != null && progressbar_b != null) {
                 progressbar_a.setVisibility(View.GONE);
@@ -540,13 +547,27 @@ public class FragmentMyTaskWeiWanCImpl extends BaseImpl implements
             new PlayAudio().execute(mMediaPlayer);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayAudioFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayAudioFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayAudioFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayAudioFailed();
         }
         return mMediaPlayer;
+    }
+
+    private void onPlayAudioFailed() {
+        mMediaPlayer.release();
+        mMediaPlayer = null;
+        if (fragmentMyTaskWeiWanCAdapter != null) {
+            fragmentMyTaskWeiWanCAdapter.isplay = false;
+            fragmentMyTaskWeiWanCAdapter.notifyDataSetChanged();
+        }
+        Toast.makeText(getContext(), "语音播放失败！", Toast.LENGTH_SHORT).show();
     }
 }
