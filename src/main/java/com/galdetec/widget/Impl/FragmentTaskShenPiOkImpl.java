@@ -160,7 +160,9 @@ public class FragmentTaskShenPiOkImpl extends BaseImpl implements FragmentTaskSh
 			// For code 3 the object is the clip path handed to MediaPlayer.
 			String path=(String) obj;
 			Log.e("eeeeeeee:", path+"---");
-			onPlayAudio(path);
+			if (fragmentTaskShenPiOkAdater!=null&&fragmentTaskShenPiOkAdater.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 		}
 	}
@@ -171,12 +173,17 @@ public class FragmentTaskShenPiOkImpl extends BaseImpl implements FragmentTaskSh
     private MediaPlayer onPlayAudio(String audioPath){
     	// Each call creates a new player; the field keeps only the latest one, and that is the one
     	// the stop branch reaches.
+    	if (mMediaPlayer!=null&&mMediaPlayer.isPlaying()) {
+    		mMediaPlayer.stop();
+    	}
     	mMediaPlayer= new MediaPlayer();  
+    	boolean started=false;
 		try {  
 		   mMediaPlayer.setDataSource(audioPath);  
 		   mMediaPlayer.prepare();
 		   mMediaPlayer.start();
 		   new PlayAudio().execute(mMediaPlayer);
+		   started=true;
 		} catch (IllegalArgumentException e) {  
 		   e.printStackTrace();  
 		} catch (SecurityException e) {  
@@ -185,6 +192,12 @@ public class FragmentTaskShenPiOkImpl extends BaseImpl implements FragmentTaskSh
 		   e.printStackTrace();  
 		} catch (IOException e) {  
 		   e.printStackTrace();  
+		}
+		if (!started) {
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+			fragmentTaskShenPiOkAdater.isplay=false;
+			fragmentTaskShenPiOkAdater.notifyDataSetChanged();
 		}
 		return mMediaPlayer;
     }
@@ -203,11 +216,15 @@ public class FragmentTaskShenPiOkImpl extends BaseImpl implements FragmentTaskSh
 					e.printStackTrace();
 				}
 			}
-    		return null;
+    		return params[0];
     	}
     	@Override
     	protected void onPostExecute(MediaPlayer result) {
     		super.onPostExecute(result);
+    		result.release();
+    		if (mMediaPlayer==result) {
+    			mMediaPlayer=null;
+    		}
     		// onPostExecute runs on the main thread, so the adapter can be notified here.
     		fragmentTaskShenPiOkAdater.isplay=false;
     		fragmentTaskShenPiOkAdater.notifyDataSetChanged();
