@@ -156,7 +156,9 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
 		case 3:
 			String path=(String) obj;
 			Log.e("eeeeeeee:", path+"---");
-			onPlayAudio(path);
+			if (fragmentTaskShenPiOkAdater!=null&&fragmentTaskShenPiOkAdater.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 		}
 	}
@@ -167,6 +169,9 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
     private MediaPlayer onPlayAudio(String audioPath){
     	// Each clip gets a fresh player. The field holds the latest one so the stop branch can
     	// reach it.
+    	if (mMediaPlayer!=null&&mMediaPlayer.isPlaying()) {
+    		mMediaPlayer.stop();
+    	}
     	mMediaPlayer= new MediaPlayer();  
 		try {  
 		   mMediaPlayer.setDataSource(audioPath);  
@@ -177,14 +182,25 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
 		   new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {  
 		   e.printStackTrace();  
+		   onPlayFailed();
 		} catch (SecurityException e) {  
 		   e.printStackTrace();  
+		   onPlayFailed();
 		} catch (IllegalStateException e) {  
 		   e.printStackTrace();  
+		   onPlayFailed();
 		} catch (IOException e) {  
 		   e.printStackTrace();  
+		   onPlayFailed();
 		}
 		return mMediaPlayer;
+    }
+
+    private void onPlayFailed() {
+    	mMediaPlayer.release();
+    	mMediaPlayer = null;
+    	fragmentTaskShenPiOkAdater.isplay=false;
+    	fragmentTaskShenPiOkAdater.notifyDataSetChanged();
     }
     
     /**
@@ -202,14 +218,18 @@ public class FragmentTaskShenPiSendedImpl extends BaseImpl implements FragmentTa
 					e.printStackTrace();
 				}
 			}
-    		return null;
+    		return params[0];
     	}
     	@Override
     	protected void onPostExecute(MediaPlayer result) {
     		super.onPostExecute(result);
     		// Runs on the main thread once polling ends, returning the row to its idle look.
-    		fragmentTaskShenPiOkAdater.isplay=false;
-    		fragmentTaskShenPiOkAdater.notifyDataSetChanged();
+    		result.release();
+    		if (result==mMediaPlayer) {
+    			mMediaPlayer=null;
+    			fragmentTaskShenPiOkAdater.isplay=false;
+    			fragmentTaskShenPiOkAdater.notifyDataSetChanged();
+    		}
     	}
 	}
 	
