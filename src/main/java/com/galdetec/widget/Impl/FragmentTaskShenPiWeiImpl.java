@@ -249,12 +249,17 @@ public class FragmentTaskShenPiWeiImpl extends BaseImpl implements FragmentTaskS
     private MediaPlayer onPlayAudio(String audioPath){
     	// A new player is created for each clip; the field keeps the latest so the stop branch can
     	// reach it.
+    	if (mMediaPlayer!=null&&mMediaPlayer.isPlaying()) {
+    		mMediaPlayer.stop();
+    	}
     	mMediaPlayer= new MediaPlayer();  
+    	boolean started=false;
 		try {  
 		   mMediaPlayer.setDataSource(audioPath);  
 		   mMediaPlayer.prepare();
 		   mMediaPlayer.start();
 		   new PlayAudio().execute(mMediaPlayer);
+		   started=true;
 		} catch (IllegalArgumentException e) {  
 		   e.printStackTrace();  
 		} catch (SecurityException e) {  
@@ -263,6 +268,12 @@ public class FragmentTaskShenPiWeiImpl extends BaseImpl implements FragmentTaskS
 		   e.printStackTrace();  
 		} catch (IOException e) {  
 		   e.printStackTrace();  
+		}
+		if (!started) {
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+			fragmentTaskShenPiWeiAdater.isplay=false;
+			fragmentTaskShenPiWeiAdater.notifyDataSetChanged();
 		}
 		return mMediaPlayer;
     }
@@ -281,12 +292,18 @@ public class FragmentTaskShenPiWeiImpl extends BaseImpl implements FragmentTaskS
 					e.printStackTrace();
 				}
 			}
-    		return null;
+    		return params[0];
     	}
     	@Override
     	protected void onPostExecute(MediaPlayer result) {
     		super.onPostExecute(result);
     		// Runs on the main thread, where the adapter may be notified.
+    		if (result!=null) {
+    			result.release();
+    			if (mMediaPlayer==result) {
+    				mMediaPlayer=null;
+    			}
+    		}
     		fragmentTaskShenPiWeiAdater.isplay=false;
     		fragmentTaskShenPiWeiAdater.notifyDataSetChanged();
     	}
