@@ -42,6 +42,9 @@ public class SlidingListView extends ListView {
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != SCROLL_STATE_IDLE) {
+                    closeOpenRow();
+                }
                 if (scrollState == SCROLL_STATE_IDLE && getCount() > 0
                         && getLastVisiblePosition() == getCount() - 1) {
                     Intent intent = new Intent(Constant.broadcast_sharefile_listrefresh);
@@ -127,6 +130,12 @@ public class SlidingListView extends ListView {
             break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void handleDataChanged() {
+        closeOpenRow();
+        super.handleDataChanged();
     }
 
     private void closeOpenRow() {
