@@ -232,8 +232,9 @@ public class FragmentMyTaskWanC extends Fragment implements View.OnClickListener
 
 	@Override
 	public void noDate() {
-		// The first child of no_date_lin must be a TextView. This shows the message whatever the
-		// adapter currently holds.
+		// The first child of no_date_lin must be a TextView. Cached rows are dropped first.
+		fragmentMyTaskWanCAdapter.clearList();
+		fragmentMyTaskWanCAdapter.notifyDataSetChanged();
 		TextView tv = (TextView) no_date_lin.getChildAt(0);
 		tv.setText("当前没已完成任务数据！");
 		no_date_lin.setVisibility(View.VISIBLE);

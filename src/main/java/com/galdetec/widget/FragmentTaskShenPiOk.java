@@ -206,6 +206,8 @@ public class FragmentTaskShenPiOk extends Fragment implements View.OnClickListen
 
 	@Override
 	public void noDate() {
+		fragmentTaskShenPiOkAdater.clearList();
+		fragmentTaskShenPiOkAdater.notifyDataSetChanged();
 		((TextView)no_date_lin.getChildAt(0)).setText("当前没有已审批数据！");
 		no_date_lin.setVisibility(View.VISIBLE);
 	}
