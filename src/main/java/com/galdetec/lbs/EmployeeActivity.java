@@ -440,11 +440,11 @@ public class EmployeeActivity extends BaseActivity implements
 		this.pagerIndex = index;
 		onReInfor();
 		// With a width of 1080, page 0 puts the indicator at x 0 with width 540, and page 1 puts
-		// it at x 540.
+		// it at x 540 with width 540.
 		if (index == 0)
 			setImageViewPosition(0, WIDTH / 2);
 		else if (index == 1)
-			setImageViewPosition(WIDTH / 2, WIDTH);
+			setImageViewPosition(WIDTH / 2, WIDTH / 2);
 	}
 
 	@SuppressLint("NewApi")
