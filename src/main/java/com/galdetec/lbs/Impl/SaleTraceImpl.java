@@ -194,7 +194,9 @@ public class SaleTraceImpl extends BaseImpl implements SaleTraceInterface
 		// what 3 is the code playAudio passes to VoiceManage.getVoice, so obj is the audio path.
 		case 3:
 			String path=(String) obj;
-			onPlayAudio(path);
+			if (saleExAdapter!=null&&saleExAdapter.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 
 		default:

@@ -180,7 +180,9 @@ public class FragmentMyTaskCommitImpl extends BaseImpl implements FragmentMyTask
 		case 3:
 			String path = (String) obj;
 			Log.e("eeeeeeee:", path + "---");
-			onPlayAudio(path);
+			if (fragmentMyTaskCommitAdater!=null&&fragmentMyTaskCommitAdater.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 		}
 	}

@@ -157,7 +157,9 @@ public class FragmentMyTaskOverdueImpl extends BaseImpl implements FragmentMyTas
 		case 3:
 			String path = (String) obj;
 			Log.e("eeeeeeee:", path + "---");
-			onPlayAudio(path);
+			if (fragmentMyTaskOverdueAdapter!=null&&fragmentMyTaskOverdueAdapter.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 		}
 	}

@@ -186,7 +186,9 @@ public class FragmentMyTaskWeiWanCImpl extends BaseImpl implements
 
                 String path = (String) obj;
                 Log.e("eeeeeeee:", path + "---");
-                onPlayAudio(path);
+                if (fragmentMyTaskWeiWanCAdapter!=null&&fragmentMyTaskWeiWanCAdapter.isplay) {
+                    onPlayAudio(path);
+                }
                 break;
 
             case 7:

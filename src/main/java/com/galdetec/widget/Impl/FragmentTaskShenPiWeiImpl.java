@@ -238,7 +238,9 @@ public class FragmentTaskShenPiWeiImpl extends BaseImpl implements FragmentTaskS
 			// For code 3 the object is the downloaded clip's path.
 			String path=(String) obj;
 			Log.e("eeeeeeee:", path+"---");
-			onPlayAudio(path);
+			if (fragmentTaskShenPiWeiAdater!=null&&fragmentTaskShenPiWeiAdater.isplay) {
+				onPlayAudio(path);
+			}
 			break;
 		}
 	}
