@@ -61,7 +61,7 @@ public class FragmentMyTaskCommitAdater extends BaseAdapter implements ImageLoad
 		this.list.addAll(list);
 		for (int i = 0; i < list.size(); i++) {
 			List<ImageLoadUtilsproperties> list_zi = new ArrayList<ImageLoadUtilsproperties>();
-			for (int y = 0; y < list.get(i).getTaskReplyList().size(); y++) {
+			for (int y = 0; list.get(i).getTaskReplyList()!=null&&y < list.get(i).getTaskReplyList().size(); y++) {
 				ObjTaskHuiF f = (ObjTaskHuiF) list.get(i).getTaskReplyList().get(y);
 				ImageLoadUtilsproperties imageLoadUtilsproperties = new ImageLoadUtilsproperties(this.context);
 				imageLoadUtilsproperties.setDefaultImage(R.drawable.icon_employee);
@@ -202,7 +202,7 @@ public class FragmentMyTaskCommitAdater extends BaseAdapter implements ImageLoad
 		// The reply rows are rebuilt on every bind, so old rows from a recycled view are removed
 		// first.
 		holder.lin_huif.removeAllViews();
-		for (int i = 0; i < objTaskNew.getTaskReplyList().size(); i++) {
+		for (int i = 0; objTaskNew.getTaskReplyList()!=null&&i < objTaskNew.getTaskReplyList().size(); i++) {
 			LinearLayout lin_hu = (LinearLayout) inflater.inflate(R.layout.model_fragmentmytaskhuif_item, null);
 			LinearLayout lin_img = (LinearLayout) lin_hu.findViewById(R.id.child_lin_img);
 			TextView tv_description = (TextView) lin_hu.findViewById(R.id.child_content);

@@ -66,7 +66,7 @@ public class FragmentMyTaskWanCAdapter extends BaseAdapter
 		this.list.addAll(list);
 		for (int i = 0; i < list.size(); i++) {
 			List<ImageLoadUtilsproperties> list_zi = new ArrayList<ImageLoadUtilsproperties>();
-			for (int y = 0; y < list.get(i).getTaskReplyList().size(); y++) {
+			for (int y = 0; list.get(i).getTaskReplyList()!=null&&y < list.get(i).getTaskReplyList().size(); y++) {
 				ObjTaskHuiF f = (ObjTaskHuiF) list.get(i).getTaskReplyList().get(y);
 				// Each reply gets its own loader, which reports back through UpAdater on this
 				// adapter.
@@ -201,7 +201,7 @@ public class FragmentMyTaskWanCAdapter extends BaseAdapter
 		// A recycled row may still hold reply views from another task. They are rebuilt from
 		// scratch on every bind.
 		holder.lin_huif.removeAllViews();
-		for (int i = 0; i < objTaskNew.getTaskReplyList().size(); i++) {
+		for (int i = 0; objTaskNew.getTaskReplyList()!=null&&i < objTaskNew.getTaskReplyList().size(); i++) {
 			LinearLayout lin_hu = (LinearLayout) this.inflater.inflate(R.layout.model_fragmentmytaskhuif_item, null);
 			LinearLayout lin_img = (LinearLayout) lin_hu.findViewById(R.id.child_lin_img);
 			TextView tv_description = (TextView) lin_hu.findViewById(R.id.child_content);

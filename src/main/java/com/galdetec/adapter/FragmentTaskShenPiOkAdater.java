@@ -69,7 +69,7 @@ public class FragmentTaskShenPiOkAdater extends BaseAdapter implements
 		this.list.addAll(list);
 		for (int i = 0; i < list.size(); i++) {
 			List<ImageLoadUtilsproperties> list_zi = new ArrayList<ImageLoadUtilsproperties>();
-			for (int y = 0; y < list.get(i).getTaskReplyList().size(); y++) {
+			for (int y = 0; list.get(i).getTaskReplyList()!=null&&y < list.get(i).getTaskReplyList().size(); y++) {
 				ObjTaskHuiF objTaskHuiF = (ObjTaskHuiF) list.get(i).getTaskReplyList().get(y);
 				ImageLoadUtilsproperties imageLoadUtilsproperties = new ImageLoadUtilsproperties(
 						context);
@@ -235,7 +235,7 @@ public class FragmentTaskShenPiOkAdater extends BaseAdapter implements
 	private void onExpandHuiFuView(ViewHolder holder, ObjTaskNew objTaskNew,
 			final int position) {
 		holder.lin_huif.removeAllViews();
-		for (int i = 0; i < objTaskNew.getTaskReplyList().size(); i++) {
+		for (int i = 0; objTaskNew.getTaskReplyList()!=null&&i < objTaskNew.getTaskReplyList().size(); i++) {
 			LinearLayout lin_hu = (LinearLayout) inflater.inflate(
 					R.layout.model_fragmentmytaskhuif_item, null);
 			LinearLayout lin_img = (LinearLayout) lin_hu

@@ -72,7 +72,7 @@ public class FragmentTaskShenPiWeiAdater  extends BaseAdapter implements ImageLo
 
 		for (int i = 0; i < list.size(); i++) {
 			List<ImageLoadUtilsproperties> list_zi = new ArrayList<ImageLoadUtilsproperties>();
-			for (int y = 0; y < list.get(i).getTaskReplyList().size(); y++) {
+			for (int y = 0; list.get(i).getTaskReplyList()!=null&&y < list.get(i).getTaskReplyList().size(); y++) {
 				ObjTaskHuiF f = list.get(i).getTaskReplyList().get(y);
 				ImageLoadUtilsproperties imageLoadUtilsproperties = new ImageLoadUtilsproperties(
 						context);
@@ -223,7 +223,7 @@ public class FragmentTaskShenPiWeiAdater  extends BaseAdapter implements ImageLo
 		// Reply views are rebuilt on every bind, so the old ones from a recycled row are removed
 		// first.
 		holder.lin_huif.removeAllViews();
-		for (int i = 0; i < objTaskNew.getTaskReplyList().size(); i++) {
+		for (int i = 0; objTaskNew.getTaskReplyList()!=null&&i < objTaskNew.getTaskReplyList().size(); i++) {
 			LinearLayout lin_hu = (LinearLayout) inflater.inflate(
 					R.layout.model_fragmentmytaskhuif_item, null);
 			LinearLayout lin_img = (LinearLayout) lin_hu
