@@ -159,6 +159,10 @@ public class AttendanceTest extends AppTestBase {
         text(form, R.id.kaoqin_edt_qj_content, reason);
         commit.performClick();
         assertEquals("请填写时长！", ShadowToast.getTextOfLatestToast());
+        text(form, R.id.kaoqin_tv_qj_dates, ".");
+        ShadowToast.reset();
+        commit.performClick();
+        assertEquals("请填写时长！", ShadowToast.getTextOfLatestToast());
         text(form, R.id.kaoqin_tv_qj_dates, "1.5");
         form.findViewById(R.id.kaoqin_tv_qj_reson).performClick();
         ListView types = WindowUtils.pop2.getContentView().findViewById(R.id.listview);
@@ -193,6 +197,10 @@ public class AttendanceTest extends AppTestBase {
         String reason = "上线 " + System.nanoTime();
         text(form, R.id.kaoqin_tv_qj_end_date, tomorrow());
         text(form, R.id.kaoqin_edt_qj_content, reason);
+        form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();
+        assertEquals("请填写时长！", ShadowToast.getTextOfLatestToast());
+        text(form, R.id.kaoqin_tv_qj_dates, ".");
+        ShadowToast.reset();
         form.findViewById(R.id.kaoqin_btn_qj_commit).performClick();
         assertEquals("请填写时长！", ShadowToast.getTextOfLatestToast());
         text(form, R.id.kaoqin_tv_qj_dates, "3");

@@ -184,9 +184,10 @@ public class CustomerTest extends AppTestBase {
         View row = contacts.getChildAt(0);
         ((TextView) row.findViewById(R.id.model_contect_edit_name)).setText("王五");
         ((TextView) row.findViewById(R.id.model_contect_edit_phone)).setText("13x");
-        ((TextView) a.findViewById(R.id.myclientadd_edit_money)).setText("1200.5");
+        ((TextView) a.findViewById(R.id.myclientadd_edit_money)).setText(".");
         a.findViewById(R.id.myclientadd_btn_tijiao).performClick();
         assertEquals("电话号码格式不正确", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.myclientadd_edit_money)).setText("1200.5");
         ((TextView) row.findViewById(R.id.model_contect_edit_phone)).setText("13800000000");
         a.findViewById(R.id.myclientadd_btn_tijiao).performClick();
 

@@ -29,9 +29,11 @@ import android.widget.TextView;
 
 import com.galdetec.broadcast.ZiAlarmReceiver;
 import com.galdetec.service.MayService;
+import com.galdetec.utls.LBSConstants;
 import com.galdetec.utls.LBSUtils;
 import com.galdetec.utls.SharePreferencesUtil;
 import com.galdetec.widget.AChartExample;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -113,6 +115,34 @@ public class MainScreenTest extends AppTestBase {
         TextView badge = (TextView) ((FrameLayout) m.findViewById(54).getParent()).getChildAt(1);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void signInWithoutTheAttendanceTileStillCounts() throws Exception {
+        JsonObject role = Backend.store().byId("roles", 3);
+        JsonArray menus = role.getAsJsonArray("menus");
+        JsonArray without = new JsonArray();
+        menus.forEach(x -> {
+            if (x.getAsJsonObject().get("id").getAsInt() != 54) {
+                without.add(x);
+            }
+        });
+        SharePreferencesUtil sp = new SharePreferencesUtil(RuntimeEnvironment.getApplication());
+        sp.setValues(LBSConstants.IS_SHANG_SIGNED, false);
+        sp.setValues(LBSConstants.IS_XIA_SIGNED, false);
+        synchronized (Backend.store()) {
+            role.add("menus", without);
+        }
+        try {
+            MainActivity m = openMain(STAFF, "<STAFF_DEMO_PASSWORD>");
+            assertEquals(null, m.findViewById(54));
+            m.findViewById(R.id.main_img_add_sign).performLongClick();
+            waitFor(() -> sp.getBooleanValues(LBSConstants.IS_SHANG_SIGNED) || sp.getBooleanValues(LBSConstants.IS_XIA_SIGNED));
+        } finally {
+            synchronized (Backend.store()) {
+                role.add("menus", menus);
+            }
+        }
     }
 
     @Test

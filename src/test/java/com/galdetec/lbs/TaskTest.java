@@ -143,6 +143,8 @@ public class TaskTest extends AppTestBase {
         assertEquals(-1, row(open, "已交" + tag));
         assertEquals("发布人：李经理", ((TextView) rowView(open, "未做" + tag)
                 .findViewById(R.id.fragmentmytaskweiwanc_item_tv_fromName)).getText().toString());
+        assertEquals("重要（未完成）", ((TextView) rowView(open, "未做" + tag)
+                .findViewById(R.id.fragmentmytaskweiwanc_item_tv_level)).getText().toString());
 
         a.findViewById(R.id.companycommunicstion_btn3).performClick();
         waitFor(() -> row(frag(a, FragmentMyTaskWanC.class), "已完" + tag) >= 0);
@@ -287,6 +289,8 @@ public class TaskTest extends AppTestBase {
         ListAdapter ad = list(sent).getAdapter();
         replies.findViewById(R.id.progressbar_lin).performClick();
         assertTrue(((com.galdetec.adapter.FragmentMyTaskCommitAdater) ad).isplay);
+        // the stand-in's clip cannot be played here, so the row stops playing again
+        waitFor(() -> !((com.galdetec.adapter.FragmentMyTaskCommitAdater) ad).isplay);
     }
 
     @Test
