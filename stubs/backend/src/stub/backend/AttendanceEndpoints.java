@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for attendance and approvals (issues 9-10). */
+/* Backend stand-in (see Backend.java): the endpoints for attendance and approvals. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for notices, address book, employees, shared files (issues 15-16). */
+/* Backend stand-in (see Backend.java): the endpoints for notices, address book, employees, shared files. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for customers, visits, traces, locations (issues 12-13). */
+/* Backend stand-in (see Backend.java): the endpoints for customers, visits, traces, locations. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

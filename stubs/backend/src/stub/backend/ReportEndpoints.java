@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for daily reports and comments (issue 14). */
+/* Backend stand-in (see Backend.java): the endpoints for daily reports and comments. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for tasks (issue 11). */
+/* Backend stand-in (see Backend.java): the endpoints for tasks. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the endpoints for start, account, main screen, personal centre, push (issues 5-8). */
+/* Backend stand-in (see Backend.java): the endpoints for start, account, main screen, personal centre, push. */
 package stub.backend;
 
 import com.google.gson.JsonArray;

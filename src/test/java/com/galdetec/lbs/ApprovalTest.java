@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 10: pending approvals, today's attendance, history (TestConditionsShenPiActivity, tile 64). */
+/** Pending approvals, today's attendance, history (TestConditionsShenPiActivity, tile 64). */
 public class ApprovalTest extends AppTestBase {
 
     /** A staff request as item.do stores it. */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 9: sign-ins, leave, overtime and business trips (TestConditionsActivity, tile 54). */
+/** Sign-ins, leave, overtime and business trips (TestConditionsActivity, tile 54). */
 public class AttendanceTest extends AppTestBase {
 
     static User signIn(String account, String password) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 15: notices, address book, my employees, adding and importing employees. */
+/** Notices, address book, my employees, adding and importing employees. */
 public class CompanyTest extends AppTestBase {
 
     private static void signIn(String account, String password) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 12: customers (MyClientActivity, tile 10), details, visits, followers, the user picker. */
+/** Customers (MyClientActivity, tile 10), details, visits, followers, the user picker. */
 public class CustomerTest extends AppTestBase {
 
     static User as(String account, String password) {

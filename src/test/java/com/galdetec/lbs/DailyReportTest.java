@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 14: daily reports, staff reports, a report's details and comments. */
+/** Daily reports, staff reports, a report's details and comments. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DailyReportTest extends AppTestBase {
 

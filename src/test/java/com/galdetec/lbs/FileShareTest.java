@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 16: shared files, customer attachments, camera and video, downloaded resources. */
+/** Shared files, customer attachments, camera and video, downloaded resources. */
 public class FileShareTest extends AppTestBase {
 
     @Before

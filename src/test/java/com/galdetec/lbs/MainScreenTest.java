@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 7: the main screen. */
+/** The main screen. */
 public class MainScreenTest extends AppTestBase {
 
     static MainActivity openMain(String account, String password) throws Exception {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 8: personal centre, reminders and push messages. */
+/** Personal centre, reminders and push messages. */
 public class PersonalCentreTest extends AppTestBase {
 
     /** A staff member of the demo company of one's own, signed in; returns the server row. */

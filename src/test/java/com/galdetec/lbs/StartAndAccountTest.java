@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issues 4-6: HTTP layer, login against the stand-in, splash, login, register, demo accounts, logout. */
+/** HTTP layer, login against the stand-in, splash, login, register, demo accounts, logout. */
 public class StartAndAccountTest extends AppTestBase {
 
     static final String MANAGER_PW = "<MANAGER_DEMO_PASSWORD>";

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 11: my tasks, replies, task approval, publishing, the push, the instruction list. */
+/** My tasks, replies, task approval, publishing, the push, the instruction list. */
 public class TaskTest extends AppTestBase {
 
     private static void signIn(String account, String password) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stub.backend.Backend;
 import stub.backend.Store;
 
-/** Issue 13: sales traces (tile 8), a staff member's sales record, the track, binding, the map screen. */
+/** Sales traces (tile 8), a staff member's sales record, the track, binding, the map screen. */
 public class TraceTest extends AppTestBase {
 
     private static JsonObject visit(int customerId, String content) {
