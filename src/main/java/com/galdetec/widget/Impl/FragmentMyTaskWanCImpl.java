@@ -210,21 +210,21 @@ public class FragmentMyTaskWanCImpl extends BaseImpl implements FragmentMyTaskWa
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			onPlayError();
+			onPlayFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			onPlayError();
+			onPlayFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			onPlayError();
+			onPlayFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
-			onPlayError();
+			onPlayFailed();
 		}
 		return mMediaPlayer;
 	}
 
-	private void onPlayError() {
+	private void onPlayFailed() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;

@@ -549,21 +549,21 @@ public class FragmentMyTaskWeiWanCImpl extends BaseImpl implements
             new PlayAudio().execute(mMediaPlayer);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            onPlayAudioFailed();
+            onPlayFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
-            onPlayAudioFailed();
+            onPlayFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            onPlayAudioFailed();
+            onPlayFailed();
         } catch (IOException e) {
             e.printStackTrace();
-            onPlayAudioFailed();
+            onPlayFailed();
         }
         return mMediaPlayer;
     }
 
-    private void onPlayAudioFailed() {
+    private void onPlayFailed() {
         mMediaPlayer.release();
         mMediaPlayer = null;
         if (fragmentMyTaskWeiWanCAdapter != null) {
