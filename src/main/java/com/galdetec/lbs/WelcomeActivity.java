@@ -195,16 +195,10 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             	// Offline mode accepts the stored user without any server check.
             	UserManage.setUser(localUser);///登陆
            	    UIHelper.ToastMessage(this, "离线模式");
+           	    boole_main_end = true;
+           	    // Once the animation has ended, its routing is taken here instead.
            	    if (boole_dh_handle) {
-           	    	Intent  intent = new Intent(context, MainActivity.class);
-           	    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           	    	if (bundle!=null) {
-           	    		intent.putExtras(bundle);
-           	    	}
-           	    	context.startActivity(intent);
-           	    	finish();
-           	    }else{
-           	    	boole_main_end = true;
+           	    	onAnimationEnd(null);
            	    }
             }else{
             	netLogin(account,password);
