@@ -155,15 +155,13 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 			this.list.add(obj);
 			// Only the first row of a batch gets flags chosen by getInforBoolean; every later row
 			// gets the same fixed set and waits to be enabled by the row before it.
-			if (i == 0) {
+			if (i == 0 && (boole_add_list_infor_neiimg || boole_add_list_infor_toux)) {
 				if (boole_add_list_infor_neiimg && boole_add_list_infor_toux) {
 					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), true, true, true, false, true));
 				} else if (boole_add_list_infor_neiimg) {
 					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), true, true, false, false, true));
 				} else if (boole_add_list_infor_toux) {
 					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, true, false, true));
-				} else {
-					list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, false, false, true));
 				}
 			} else {
 				list_thread_adapter.add(new ObjImageB(new MyClientDetailsImgeGridviewAdapter(context), false, true, false, false, true));
@@ -388,23 +386,24 @@ public class MyClientDetailsPLListviewAdapter extends BaseAdapter implements MyC
 				} else {
 					img.setImageResource(R.drawable.icon_employee);
 				}
-				// Loads run one row at a time. When this row's image arrives, the next row is
-				// enabled, and the refresh below rebinds it, which starts its load in onTouX.
-				if ((Integer.parseInt(posString) + 1) < list_thread_adapter.size()) {
-					list_thread_adapter.get(Integer.parseInt(posString) + 1).setBoof_toux(true);
-				}
-				notifyDataSetChanged();
+				onTouXDone(posString);
 			}
 		};
 		if (str_tou.contains("http://")) {
 			ThumbnailManage.getImage(str_tou, handler, 0);
 		} else {
 			img.setImageResource(R.drawable.icon_employee);
-			if ((Integer.parseInt(posString) + 1) < list_thread_adapter.size()) {
-				list_thread_adapter.get(Integer.parseInt(posString) + 1).setBoof_toux(true);
-			}
-			notifyDataSetChanged();
+			onTouXDone(posString);
 		}
+	}
+
+	private void onTouXDone(String posString) {
+		// Loads run one row at a time. When this row's avatar is done, loaded or not, the next
+		// row is enabled, and the refresh below rebinds it, which starts its load in onTouX.
+		if ((Integer.parseInt(posString) + 1) < list_thread_adapter.size()) {
+			list_thread_adapter.get(Integer.parseInt(posString) + 1).setBoof_toux(true);
+		}
+		notifyDataSetChanged();
 	}
 
 	private void onJiLuImage(MyGridView gridview_img, int position) {
