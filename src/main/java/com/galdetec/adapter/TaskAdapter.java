@@ -41,7 +41,7 @@ public class TaskAdapter extends BaseAdapter {
 	private TextView tv_long_click,tv_time,tv_yes_no,tv_xiangqing, tv_content;
 	private LinearLayout lin_media,lin_xiangqing,lin_content;
 	private Context context = null;
-	private ImageView img_media,img_intor;
+	private ImageView img_intor;
 	public List<Task> list = null;// 任务集合
 	/**
 	 * Holds one expand flag per task position, where true means the detail is collapsed. getView
@@ -448,9 +448,7 @@ public class TaskAdapter extends BaseAdapter {
 
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
-			result.release();
-			audio_play = true;
-			LBSUtils.closeShowprogress();
+			onPlayEnd(result);
 		}
 	}
 
@@ -549,21 +547,21 @@ public class TaskAdapter extends BaseAdapter {
 			new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (IOException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		}
 	}
 
-	// 播放失败时释放播放器并关闭进度框
-	private void onPlayFailed(MediaPlayer mp) {
+	// 播放结束或失败时释放播放器并关闭进度框
+	private void onPlayEnd(MediaPlayer mp) {
 		mp.release();
 		audio_play = true;
 		LBSUtils.closeShowprogress();

@@ -187,20 +187,20 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 			new PlayAudio().execute(mMediaPlayer);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		} catch (IOException e) {
 			e.printStackTrace();
-			onPlayFailed(mMediaPlayer);
+			onPlayEnd(mMediaPlayer);
 		}
 	}
-	/** 播放失败时释放播放器并恢复播放 */
-	private void onPlayFailed(MediaPlayer mp){
+	/** 播放结束或失败时释放播放器并恢复播放 */
+	private void onPlayEnd(MediaPlayer mp){
 		mp.release();
 		audio_play=true;
 		LBSUtils.closeShowprogress();
@@ -382,9 +382,7 @@ public class MainUtil implements View.OnClickListener,View.OnLongClickListener,V
 		@Override
 		protected void onPostExecute(MediaPlayer result) {
 			super.onPostExecute(result);
-			result.release();
-			audio_play=true;
-			LBSUtils.closeShowprogress();
+			onPlayEnd(result);
 		}
 	}
 }
