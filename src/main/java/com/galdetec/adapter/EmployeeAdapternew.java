@@ -145,13 +145,10 @@ public class EmployeeAdapternew extends BaseAdapter implements SectionIndexer,Im
 		// 根据position获取分类的首字母的Char ascii值
 		if (list.get(position).getSortLetters() == null) {
 
-			// Rows with no sort key never show a letter header. getSectionForPosition is only
-			// reached once the key is known to be non-null.
+			// Rows with no sort key never show a letter header. The key is only compared once it
+			// is known to be non-null.
 			holder.tvLetter.setVisibility(View.GONE);
 		} else {
-			// 获取首字母的assii值
-			int section = getSectionForPosition(position);
-
 			// 如果当前分类与上一行的分类不同，则认为是第一次出现
 			if (position == 0 || !c.getSortLetters().equals(list.get(position - 1).getSortLetters())) {
 

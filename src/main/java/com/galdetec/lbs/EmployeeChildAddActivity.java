@@ -193,11 +193,11 @@ public class EmployeeChildAddActivity extends BaseActivity implements EmployeeCh
 	@Override
 	public void onUpdate(User user) {
 		// Editable fields show "" for a null value; elsewhere the "" + prefix turns a null field into the text "null" rather than throwing.
-		edit_name.setText("" + (user.getRealname() == null ? "" : user.getRealname()));
+		edit_name.setText(user.getRealname() == null ? "" : user.getRealname());
 		tv_quanxian.setText("" + LBSUtils.getRoles("" + user.getRoleIds()));
-		edit_position.setText("" + (user.getPosition() == null ? "" : user.getPosition()));
-		edit_phone.setText("" + (user.getMobile() == null ? "" : user.getMobile()));
-		edit_email.setText("" + (user.getEmail() == null ? "" : user.getEmail()));
+		edit_position.setText(user.getPosition() == null ? "" : user.getPosition());
+		edit_phone.setText(user.getMobile() == null ? "" : user.getMobile());
+		edit_email.setText(user.getEmail() == null ? "" : user.getEmail());
 		tv_bumen.setText("" + user.getDepartmentName());
 		Log.e("sex::::::::::", user.getSex() + "---");
 		// Only "1" and "2" change the radios. Any other value leaves them as they are.

@@ -221,10 +221,8 @@ View.OnLongClickListener ,AbsListView.OnScrollListener , FragmentTaskShenPiSende
      */
     @Override
     public void noDate(){
-        if(fragmentTaskShenPiSendedInterfaceF.Page()==1){
-            fragmentTaskShenPiSendedAdater.clearList();
-            fragmentTaskShenPiSendedAdater.notifyDataSetChanged();
-        }
+        fragmentTaskShenPiSendedAdater.clearList();
+        fragmentTaskShenPiSendedAdater.notifyDataSetChanged();
         ((TextView)no_date_lin.getChildAt(0)).setText("当前没有已发布数据！");
         no_date_lin.setVisibility(View.VISIBLE);
     }
