@@ -44,8 +44,8 @@ public class Store {
         return db.getAsJsonArray(name);
     }
 
-    /** All rows of a table, as a list to filter and sort. */
-    public List<JsonObject> rows(String name) {
+    /** All rows of a table, as a list to filter and sort; a test's read waits for a request's writes. */
+    public synchronized List<JsonObject> rows(String name) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : table(name)) {
             l.add(e.getAsJsonObject());

@@ -62,7 +62,7 @@ public class ExAdapter extends BaseExpandableListAdapter {
 	private LruCache<String, Bitmap> mMemoryCache;// 内存
 
 	/**
-	 * Counts fetches started or queued, and is lowered only when a decode succeeds.
+	 * Counts fetches started or queued, and is lowered when a decode finishes.
 	 */
 	public int thread_ID = 0;//启动线程请求图片
 	private int thread_Num = 5;//最多同时开启N个线程
@@ -258,6 +258,13 @@ public class ExAdapter extends BaseExpandableListAdapter {
 		TextView children_tv_media = (TextView) convertView.findViewById(R.id.children_tv_media);// 右-文本
 		//签到容器
 		trace_lin_media_qiandao=(LinearLayout) convertView.findViewById(R.id.trace_lin_media_qiandao);
+		// A recycled row is marked with the item it shows now, and work still running for that
+		// item goes on to these views.
+		children_img_media.setTag(groupPosition+":"+childPosition);
+		if (map_path.get(groupPosition+":"+childPosition)!=null) {
+			map_path.get(groupPosition+":"+childPosition).setImageview(children_img_media);
+			map_path.get(groupPosition+":"+childPosition).setProgressbar(trace_frame_progressbar);
+		}
 		
 		// onHideView must run after the four container lookups above, or it would toggle the
 		// containers of a previously bound row.
@@ -421,14 +428,20 @@ public class ExAdapter extends BaseExpandableListAdapter {
 			imageView.setVisibility(View.VISIBLE);
 			progressbar.setVisibility(View.GONE);
 		} else {
-			progressbar.setVisibility(View.VISIBLE);
-			imageView.setVisibility(View.GONE);
+			if (isShown(objImage)) {
+				progressbar.setVisibility(View.VISIBLE);
+				imageView.setVisibility(View.GONE);
+			}
 			// The flag is set before the task starts, so a rebind of this row during decoding
 			// shows the progress bar instead of starting a second decode.
 			objImage.setBoole_thread(true);
 			BitmapWorkerTask task = new BitmapWorkerTask(imageView,path,type,progressbar,objImage);
 			task.execute(str_resId);
 		}
+	}
+	//该项的控件是否仍显示该项（行会被复用）
+	private boolean isShown(ObjImage objImage) {
+		return (objImage.getGroupPosition()+":"+objImage.getChildPosition()).equals(objImage.getImageview().getTag());
 	}
 	//获取缓存图片
 	public Bitmap getBitmapFromMemCache(String key) {
@@ -447,7 +460,7 @@ public class ExAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Image path: first read only the bounds to get the sample size, then decode, then crop to
 	 * 250x150. Video path: take a micro thumbnail and crop it to 250x150, recycling the source
-	 * thumbnail. Any other type returns null.
+	 * thumbnail. A video with no path and any other type return null.
 	 */
 	public static Bitmap decodeSampledBitmapFromResource(String pathName,int reqWidth, int reqHeight,String type) {
 		Bitmap bit=null;
@@ -460,7 +473,7 @@ public class ExAdapter extends BaseExpandableListAdapter {
 	        options.inJustDecodeBounds = false;
 	        Bitmap bt=BitmapFactory.decodeFile(pathName, options);//实例化为bitmap对象
 	        bit=ThumbnailUtils.extractThumbnail(bt, 250, 150);
-		}else if(type.equals("video")){
+		}else if(type.equals("video")&&pathName!=null){//下载失败的视频没有路径
 			Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(pathName,MediaStore.Video.Thumbnails.MICRO_KIND);//获得视频第一帧图片	
 			bit=ThumbnailUtils.extractThumbnail(videoThumbnail, 250,
 					150,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);//生成设置大小缩略图
@@ -519,24 +532,26 @@ public class ExAdapter extends BaseExpandableListAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			
-			if(result==null){
-				progressbar.setVisibility(View.VISIBLE);
-			}else{
-				imagview.setImageBitmap(result);
-				imagview.setVisibility(View.VISIBLE);
-				progressbar.setVisibility(View.GONE);
-			}
-			
-			// Only a non-null bitmap frees a slot and starts the next queued fetch. A null result
-			// leaves the progress bar showing, the thread flag set and thread_ID unchanged.
-			if(result!=null){
-				objImage.setBoole_thread(false);
-				if(thread_ID>0){
-					thread_ID--;
+			// The item's views of its latest bind; a row that shows another item now is left alone.
+			imagview=objImage.getImageview();
+			progressbar=objImage.getProgressbar();
+			if(isShown(objImage)){
+				if(result==null){
+					progressbar.setVisibility(View.VISIBLE);
+				}else{
+					imagview.setImageBitmap(result);
+					imagview.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
 				}
-				threadGX();
 			}
+			
+			// Every finished decode frees its slot and starts the next queued fetch. A null result
+			// leaves the progress bar showing, and the row's next bind decodes again.
+			objImage.setBoole_thread(false);
+			if(thread_ID>0){
+				thread_ID--;
+			}
+			threadGX();
 			
 		}
 
@@ -564,10 +579,12 @@ public class ExAdapter extends BaseExpandableListAdapter {
 			infor();
 		}
 		private void infor() {
-			// Hides the image and shows the progress bar until the path reply arrives. Only image
-			// and video types request a path.
-			img.setVisibility(View.GONE);
-			progressbar.setVisibility(View.VISIBLE);
+			// Hides the image and shows the progress bar until the path reply arrives, if the row
+			// still shows this item. Only image and video types request a path.
+			if (isShown(objImage)) {
+				img.setVisibility(View.GONE);
+				progressbar.setVisibility(View.VISIBLE);
+			}
 			
 			if(list_bitmap.get(groupPosition).getInstructions().get(childPosition).getType().equals("image")){
 				ThumbnailManage.getImage(list_bitmap.get(groupPosition)
@@ -589,6 +606,8 @@ public class ExAdapter extends BaseExpandableListAdapter {
 				Result rs = (Result) msg.getData().getSerializable("HBS");
 				String obj = (String) rs.getObj();
 				str_path = obj;
+				img=objImage.getImageview();//该项最近一次绑定的控件
+				progressbar=objImage.getProgressbar();
 				objImage.setPath(str_path);
 				if(list_bitmap.get(groupPosition).getInstructions().get(childPosition).getType().equals("image")){
 					loadBitmap(groupPosition + ":" + childPosition,img,str_path,"image",progressbar,objImage);

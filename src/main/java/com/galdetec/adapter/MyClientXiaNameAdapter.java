@@ -46,11 +46,11 @@ public class MyClientXiaNameAdapter extends BaseAdapter {
 		Log.e("集合长度,删除前::", new StringBuilder(String.valueOf(this.list.size())).append("---").toString());
 		this.list.removeAll(user_list_cache);
 		Log.e("集合长度::", new StringBuilder(String.valueOf(list.size())).append("---").toString());
-		// An empty result is neither sorted nor followed by a refresh here.
+		// An empty result is not sorted, but the view is told of it as of any other.
 		if (list != null && list.size() > 0) {
 			inforNme(2);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	public void inforNme(int f) {

@@ -78,7 +78,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		builder.append("CREATE TABLE IF NOT EXISTS [lm_task] (");
 		builder.append("_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
 		// Unlike lm_user, id may be NULL here, so a task can be stored before it has an id.
-		// TaskDao.update matches a row on _id or id.
+		// TaskDao.update matches a row on _id, or on id when the task has no _id.
 		builder.append("[id] INTEGER(13)   , ");
 		builder.append("[userId] INTEGER(13) NOT NULL , ");
 		builder.append("[name]  VARCHAR(50) NOT NULL  , ");

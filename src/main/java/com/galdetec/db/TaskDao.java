@@ -271,10 +271,10 @@ public class TaskDao {
 
 	public static long update(SQLiteDatabase mSQLiteDatabase, Task task) {
 		Logger.i("************TaskDao***************", "lm_task...update...");
-		// Matches _id OR id. With _id 3 and id 7, it rewrites the row whose _id is 3 and any row
-		// whose id is 7. Returns the number of rows changed.
-		String whereValue[] = { String.valueOf(task.get_id()), String.valueOf(task.getId()) };
-		return mSQLiteDatabase.update(TABLENAME, toContentValues(task,false), "_id=? or  id=?", whereValue);
+		// Matches the local _id when the task has one, else the server id. With _id 3 and id 7, it
+		// rewrites only the row whose _id is 3. Returns the number of rows changed.
+		String whereValue[] = { String.valueOf(task.get_id() != 0 ? task.get_id() : task.getId()) };
+		return mSQLiteDatabase.update(TABLENAME, toContentValues(task,false), task.get_id() != 0 ? "_id=?" : "id=?", whereValue);
 	}
 
 	public static void delete(SQLiteDatabase mSQLiteDatabase, Task task) {

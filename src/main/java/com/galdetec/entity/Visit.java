@@ -62,6 +62,10 @@ public class Visit extends BaseEntity {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     public String getName() {
         return name;
     }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdetec.adapter.ExAdapter;
 import com.galdetec.adapter.SaleExAdapter;
 import com.galdetec.entity.ObjImgeProperties;
 import com.galdetec.entity.Task;
@@ -186,6 +187,37 @@ public class TraceTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return track.getExpandableListAdapter().getGroupCount() == 6;
         });
+    }
+
+    @Test
+    public void trackPicturesLoadPastMissingOnesAndKeepToTheirRows() {
+        CustomerTest.as(STAFF, "<STAFF_DEMO_PASSWORD>");
+        int staff = 100000 + (int) (System.nanoTime() % 100000);
+        location(staff, "今天", Store.now());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int i = 0; i < 9; i++) { // yesterday: a picture, seven clips the server has lost, a picture
+            JsonObject t = new JsonObject();
+            t.addProperty("userId", staff);
+            t.addProperty("type", i % 8 == 0 ? "image" : "video");
+            t.addProperty(i % 8 == 0 ? "imageIndex" : "videoIndex", i % 8 == 0
+                    ? Backend.store().saveFile(png.toByteArray(), "t.png") : Backend.FILE_HOST + "res/gone" + System.nanoTime() + ".mp4");
+            t.addProperty("addTime", Store.now() - 86400 - 60 + i);
+            Backend.store().insert("instructions", t);
+        }
+        ExpandableListView track = Robolectric.buildActivity(TraceActivity.class,
+                new Intent().putExtra("FLAG_SINGLE_ALL", 2).putExtra("id", staff)).setup().get().findViewById(R.id.expandalistview);
+        waitFor(() -> track.getExpandableListAdapter() != null);
+        ExAdapter ad = (ExAdapter) track.getExpandableListAdapter();
+        View first = ad.getChildView(1, 0, false, null, track);
+        for (int i = 1; i < 9; i++) {
+            ad.getChildView(1, i, false, null, track);
+        }
+        ad.getChildView(1, 1, false, first, track); // the first row, reused for a clip; six fetches run at once
+        waitFor(() -> ad.getBitmapFromMemCache("1:8") != null && ad.getBitmapFromMemCache("1:0") != null);
+        assertEquals(View.GONE, first.findViewById(R.id.children_img_media).getVisibility());
+        View again = ad.getChildView(1, 0, false, null, track);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.children_img_media).getVisibility());
     }
 
     @Test

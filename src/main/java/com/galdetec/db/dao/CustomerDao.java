@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.galdetec.db.DBHelper;
+import com.galdetec.entity.Contact;
 import com.galdetec.entity.Customer;
 
 import java.util.ArrayList;
@@ -71,8 +72,14 @@ public class CustomerDao {
 		//客户联系人和拜访记录,从数据库读取
 		for(Customer customer:customers){
 			ContactDao dao=new ContactDao(context);
-			// Contacts are read by userId alone, with no customer filter applied.
-			customer.setCustomerContactEntityList(dao.getContacts(">",0,Integer.MAX_VALUE,"asc",userId));
+			// Contacts are read by userId, then only this customer's own are kept.
+			List<Contact> contacts=new ArrayList<Contact>();
+			for(Contact contact:dao.getContacts(">",0,Integer.MAX_VALUE,"asc",userId)){
+				if(contact.getCustomerId()==customer.getId()){
+					contacts.add(contact);
+				}
+			}
+			customer.setCustomerContactEntityList(contacts);
 			VisitDao dao2=new VisitDao(context);
 			// Visits are filtered by both userId and this customer's id.
 			customer.setCustomerTraceEntityList(dao2.getVisits(">",0,Integer.MAX_VALUE,"asc",userId,customer.getId()));

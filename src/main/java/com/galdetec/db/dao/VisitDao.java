@@ -57,7 +57,7 @@ public class VisitDao {
 			newVisit.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
 			newVisit.setCompanyId(cursor.getInt(cursor
 					.getColumnIndex("companyId")));
-			newVisit.setName(cursor.getString(cursor
+			newVisit.setUserName(cursor.getString(cursor
 					.getColumnIndex("userName")));
 			newVisit.setChargeAvatar(cursor.getString(cursor
 					.getColumnIndex("chargeAvatar")));
