@@ -44,7 +44,7 @@ public class Store {
         return db.getAsJsonArray(name);
     }
 
-    /** All rows of a table, as a list to filter and sort; a test's read waits for a request's writes. */
+    /** All rows of a table, as a list to filter and sort. */
     public synchronized List<JsonObject> rows(String name) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : table(name)) {
@@ -68,8 +68,11 @@ public class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** Adds a row with the next id of its table and returns it. */
-    public JsonObject insert(String name, JsonObject row) {
+    /**
+     * Adds a row with the next id of its table and returns it. Reads and writes are synchronized,
+     * so a test's call waits for a request in progress.
+     */
+    public synchronized JsonObject insert(String name, JsonObject row) {
         int max = 0;
         for (JsonObject o : rows(name)) {
             max = Math.max(max, i(o, "id"));
@@ -79,7 +82,7 @@ public class Store {
         return row;
     }
 
-    public boolean delete(String name, int id) {
+    public synchronized boolean delete(String name, int id) {
         JsonArray t = table(name);
         for (int k = 0; k < t.size(); k++) {
             if (i(t.get(k).getAsJsonObject(), "id") == id) {

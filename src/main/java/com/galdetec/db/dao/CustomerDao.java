@@ -70,11 +70,12 @@ public class CustomerDao {
 		cursor.close();
 		db.close();
 		//客户联系人和拜访记录,从数据库读取
+		// Contacts are read once by userId; each customer keeps only its own.
+		ContactDao dao=new ContactDao(context);
+		List<Contact> userContacts=dao.getContacts(">",0,Integer.MAX_VALUE,"asc",userId);
 		for(Customer customer:customers){
-			ContactDao dao=new ContactDao(context);
-			// Contacts are read by userId, then only this customer's own are kept.
 			List<Contact> contacts=new ArrayList<Contact>();
-			for(Contact contact:dao.getContacts(">",0,Integer.MAX_VALUE,"asc",userId)){
+			for(Contact contact:userContacts){
 				if(contact.getCustomerId()==customer.getId()){
 					contacts.add(contact);
 				}
